@@ -1,0 +1,304 @@
+package com.pelnotra.audioplayer.mp3.dbhandler;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
+
+import com.pelnotra.audioplayer.mp3.ApplicationMYPlayer;
+import com.pelnotra.audioplayer.mp3.models.SongDetail;
+
+/**
+ * Reads and writes the PlaylistSongs table; the row id joins the playlist id and song id as text,
+ * so playlist 12 and song 34 give id 1234.
+ */
+public class PlaylistSongsPlayTableHelper {
+	private static PlaylistSongsPlayTableHelper mInstance;
+	private SQLiteDatabase sampleDB;
+	private static MYPLayerDBHelper dbHelper;
+
+	/**
+	 * Define Declaration
+	 */
+
+	public static final String ID = "_id";
+
+	public static final String ALBUM_ID = "album_id";
+
+	public static final String ARTIST = "artist";
+
+	public static final String TITLE = "title";
+
+	public static final String DISPLAY_NAME = "display_name";
+
+	public static final String DURATION = "duration";
+
+	public static final String PATH = "path";
+
+	public static final String AUDIOPROGRESS = "audioProgress";
+
+	public static final String AUDIOPROGRESSSEC = "audioProgressSec";
+
+	public static final String LastPlayTime = "lastplaytime";
+
+	public static final String PLAYLISTID = "playlistid";
+
+	public static final String SONGSORDER = "songorder";
+
+	public static final String TABLENAME = "PlaylistSongs";
+
+	public Context context;
+
+	public synchronized static PlaylistSongsPlayTableHelper getInstance(
+			Context context) {
+		if (mInstance == null) {
+			mInstance = new PlaylistSongsPlayTableHelper(context);
+		}
+		return mInstance;
+	}
+
+	public PlaylistSongsPlayTableHelper(Context c) {
+		context = c;
+		if (dbHelper == null) {
+			dbHelper = ((ApplicationMYPlayer) context.getApplicationContext()).DB_HELPER;
+		}
+	}
+
+	public void inserSong(SongDetail mlasongDetail, int id, int Order) {
+
+		try {
+			sampleDB = dbHelper.getDB();
+			sampleDB.beginTransaction();
+			// The twelve placeholders follow the table's column order; "or Replace" overwrites a
+			// row with the same id, so adding a song twice keeps one row.
+			SQLiteStatement stmt = sampleDB.compileStatement("Insert or "
+					+ "Replace into " + TABLENAME + " values(?,?,?,?,?,?,?,?,?,"
+					+ "?,?,?);");
+			if (mlasongDetail != null) {
+				try {
+					stmt.clearBindings();
+					// ID, ID+MUSICID
+					stmt.bindLong(1, Integer.parseInt("" + id
+							+ mlasongDetail.getId()));
+					// ALBUM_ID
+					stmt.bindLong(2, mlasongDetail.getAlbum_id());
+					// ARTIST
+					stmt.bindString(3, mlasongDetail.getArtist());
+					// TITLE
+					stmt.bindString(4, mlasongDetail.getTitle());
+					// DISPLAY_NAME
+					stmt.bindString(5, mlasongDetail.getDisplay_name());
+					// DURATION
+					stmt.bindString(6, mlasongDetail.getDuration());
+					// PATH
+					stmt.bindString(7, mlasongDetail.getPath());
+					// AUDIOPROGRESS
+					stmt.bindString(8, "" + mlasongDetail.audioProgress);
+					// AUDIOPROGRESSSEC
+					stmt.bindString(9, "" + mlasongDetail.audioProgressSec);
+					// LASTPLAYTIME
+					stmt.bindString(10, "" + System.currentTimeMillis());
+					// PLAYLISTID
+					stmt.bindLong(11, id);
+					//SONGSORDER
+					stmt.bindLong(12,Order);
+					// executeInsert returns the new rowid, or -1 on failure.
+					long temp =  stmt.executeInsert();
+					
+					// Sets songorder to the rowid just written, so a newly added song sorts after
+					// earlier ones.
+					updateOrder_(temp, temp);
+					
+					
+					Log.d("ABCDABCD",""+temp);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			// Marked successful even when the inner insert threw, because that exception is caught
+			// above.
+			sampleDB.setTransactionSuccessful();
+
+		} catch (Exception e) {
+			Log.e("XML:", e.toString());
+		}
+
+		finally {
+			sampleDB.endTransaction();
+		}
+	}
+
+	/* Close Curcor */
+	private void closeCurcor(Cursor c) {
+		if (c != null) {
+			c.close();
+		}
+	}
+
+	/* Get List Details */
+	public Cursor getPLFolderSongList(String id) {
+		Cursor c = null;
+		try {
+			String query = "Select * from " + TABLENAME + " where " + PLAYLISTID
+					+ "=? ORDER BY songorder ASC";
+			sampleDB = dbHelper.getDB();
+			c = sampleDB.rawQuery(query, new String[]{String.valueOf(id)});
+
+			// return song list
+			return c;
+
+		} catch (Exception e) {
+			closeCurcor(null);
+			e.printStackTrace();
+		}
+
+		return c;
+	}
+	
+	
+	/*update order by id*/
+	public void   updateOrder_(long order, long id){
+		try{
+			 ContentValues cv = new ContentValues();
+			 cv.put(SONGSORDER, order);
+			 sampleDB.update(TABLENAME, cv, "_id=?", new String[]{String.valueOf(id)});
+					
+			 
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	
+	/**
+	 * Swaps the songorder values of the rows with ids fromPos and toPos; the arguments are row
+	 * ids, not list positions.
+	 */
+	public void onItemMove(int fromPos, int toPos) {
+		try {
+		
+		
+		// Change the order
+		// Get order by fromID
+		int fromOrder  = getOrderFromID(fromPos);
+		// Get order by toID
+		int toOrder = getOrderFromID(toPos);
+		// Update order
+			// fromID to new Order
+		updateOrder_(toOrder, fromPos);
+			// toID to old Order
+		updateOrder_(fromOrder, toPos);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/*get Song Order from ID*/
+	private int getOrderFromID(int fromPos){
+		Cursor c = null;
+		int order = 0;
+		try {
+			  String where = "select * from "+TABLENAME+" where "+ID+"="+fromPos;
+			  sampleDB = dbHelper.getDB();
+			  c = sampleDB.rawQuery(where, null);
+		        if(c!=null && c.getCount() >=1){
+		         c.moveToNext();
+		         order = (int)c.getLong(c.getColumnIndex(SONGSORDER));
+		        }
+		        closeCurcor(c);
+		} catch (Exception e) {
+			closeCurcor(c);
+		    e.printStackTrace();
+		}
+		
+		return order;
+    }
+	/* Delete List Details (PlayList) */
+	public boolean deleteAllSongsByPLID(int plauliTD) {
+		try {
+			sampleDB = dbHelper.getDB();
+			int i = sampleDB.delete(TABLENAME,
+					PLAYLISTID + "=" + plauliTD, null);
+
+			if (i > 0) {
+				return true;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return false;
+	}
+
+	public boolean deleteAllSongsByPath(String plauliTD) {
+		try {
+			sampleDB = dbHelper.getDB();
+			int i = sampleDB.delete(TABLENAME, PATH + "=?", new String[]{String.valueOf(plauliTD)});
+			if (i > 0) {
+				return true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	// Delete list item
+	public int deleteAllSongsByPLID(int plauliTD, int songId) {
+		try {
+			sampleDB = dbHelper.getDB();
+			sampleDB.delete(TABLENAME, PLAYLISTID + "=" + plauliTD
+					+ " AND " + ID + "=" + songId, null);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	public int deleteAllSongsByPLIDModifiedID(int plauliTD, int songId) {
+
+		// Builds the combined row id as inserSong does; a combined string beyond int range makes
+		// parseInt throw before the try block.
+		songId = Integer.parseInt("" + plauliTD + songId);
+		try {
+
+			sampleDB = dbHelper.getDB();
+			sampleDB.delete(TABLENAME, PLAYLISTID + "=" + plauliTD
+					+ " AND " + ID + "=" + songId, null);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	public Boolean checkExistIsPlaylist(int plauliTD, int songId) {
+
+		Cursor c = null;
+
+		// Same id building as inserSong, thrown outside the try when the result exceeds int range.
+		songId = Integer.parseInt("" + plauliTD + songId);
+		try {
+			String query = "Select * from " + TABLENAME + " where " + PLAYLISTID
+					+ "='" + plauliTD + "' and " + ID + "=" + songId;
+
+			sampleDB = dbHelper.getDB();
+			c = sampleDB.rawQuery(query, null);
+
+			if (c != null && c.getCount() >= 1) {
+				closeCurcor(c);
+				return true;
+			}
+		} catch (Exception e) {
+			closeCurcor(c);
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+}
