@@ -70,7 +70,6 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.pelnotra.audioplayer.mp3.accelerometersensor.ShakeEventListener;
 import com.pelnotra.audioplayer.mp3.adapter.DrawerAdapter;
 import com.pelnotra.audioplayer.mp3.fragments.FragmentAllFolders;
-import com.pelnotra.audioplayer.mp3.fragments.FragmentEqualizer;
 import com.pelnotra.audioplayer.mp3.fragments.FragmentFevorite;
 import com.pelnotra.audioplayer.mp3.fragments.FragmentQueue;
 import com.pelnotra.audioplayer.mp3.fragments.FragmentSettings;
@@ -931,8 +930,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 break;
             case 2:
                 sharedPreferences.edit().putInt("FRAGMENT", position).apply();
-                fragment.replace(R.id.fragment, new FragmentEqualizer());
-                fragment.commit();
+                startActivity(new Intent(Home.this, EquilizerActivity.class));
                 toolbar.setTitle("Equilizer");
                 break;
             case 3:
@@ -1022,7 +1020,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
 
                             Intent intent = new Intent(context, processTimerReceiver.class);
 
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 234324243, intent, 0);
 
                             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                             alarmManager.cancel(pendingIntent);
