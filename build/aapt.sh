@@ -5,20 +5,20 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
-res=() ; pkgs=()
+res=() ; pkgs=() ; fresh=0
 for aar in "$T"/aars/*.aar; do
-    d=${aar%.aar}; mkdir -p "$d"; (cd "$d" && jar xf "$aar")
-    [ -f "$d/classes.jar" ] && (cd "$T/classes" && jar xf "$d/classes.jar")
-    for lib in "$d"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && jar xf "$lib"); done
-    if [ -d "$d/res" ]; then
-        find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
-        res+=(-S "$d/res")
+    d=${aar%.aar}
+    if [ ! -d "$d" ]; then
+        fresh=1; mkdir -p "$d"; (cd "$d" && jar xf "$aar")
+        [ -f "$d/classes.jar" ] && (cd "$T/classes" && jar xf "$d/classes.jar")
+        for lib in "$d"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && jar xf "$lib"); done
+        [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
     fi
+    [ -d "$d/res" ] && res+=(-S "$d/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
     if [ -s "$d/R.txt" ] && [ "$pkg" != androidx.cardview ]; then pkgs+=("$pkg"); fi
 done
-rm -rf "$T/classes/META-INF"
-java build/Jetify.java "$T/classes"
+if [ $fresh = 1 ]; then rm -rf "$T/classes/META-INF"; java build/Jetify.java "$T/classes"; fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" -A src/main/assets \

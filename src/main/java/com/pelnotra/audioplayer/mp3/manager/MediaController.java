@@ -645,11 +645,11 @@ public class MediaController {
         } catch (Exception e) {
             Log.e(TAG, "delete media row: " + e);
         }
-        PlaylistSongsPlayTableHelper.getInstance(context).deleteAllSongsByPath(path);
         try {
+            PlaylistSongsPlayTableHelper.getInstance(context).deleteAllSongsByPath(path);
             getDB(context).delete(FAVORITE_TABLE, "path=?", new String[]{path});
         } catch (Exception e) {
-            Log.e(TAG, "delete favourite: " + e);
+            Log.e(TAG, "delete playlist/favourite rows: " + e);
         }
         MusicPreferance.allMusic.remove(songDetail);
     }

@@ -2,6 +2,8 @@
 // mvn -q test -Dtest=StartApp [-Dmusic=/folder/of/mp3s] scans that folder (or a few WAV songs it writes
 // into two folders of a temporary directory) into the media-store stand-in, gives the player each song's
 // length, grants the storage permissions, launches Home and writes a picture of its window.
+package com.pelnotra.audioplayer.mp3;
+
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentResolver;
@@ -16,9 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.RuntimeEnvironment;
-
-import com.pelnotra.audioplayer.mp3.Home;
-import com.pelnotra.audioplayer.mp3.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** Launches Home through create, start and resume, as a device would. */
+    public static Home launch() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
 
     /** The host's part: media store with the songs of folder, their lengths for the player, permissions. */
     public static void host(File folder) {
@@ -93,8 +99,7 @@ public class StartApp {
     public void start() throws IOException {
         String music = System.getProperty("music", "");
         host(music.isEmpty() ? writeSongs() : new File(music));
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Home home = launch();
 
         View window = home.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
