@@ -552,14 +552,13 @@ public class FragmentSettings extends Fragment {
 
     /**
      * Picks the largest unit whose value is strictly above 1, checking from terabytes down. For
-     * example, 1,500,000 gives 1.50 MB, since the gigabyte value is about 0.0014. Exactly
-     * 1,000,000 gives 976.56 KB, because a megabyte value of exactly 1 is not above 1. Values of
+     * example, 1,500,000 gives 1.43 MB, since the gigabyte value is about 0.0014. Exactly
+     * 1,048,576 gives 1024.00 KB, because a megabyte value of exactly 1 is not above 1. Values of
      * 1024 or less are printed as bytes with two decimals, such as "0.00 Bytes" for 0.
      */
     public static String formatFileSize(long size) {
         double kilobyte = size / 1024.0;
-        // megabytes use a decimal base, the other units a binary one
-        double megabyte = size / 1000.0 / 1000.0;
+        double megabyte = kilobyte / 1024;
         double gigaByte = kilobyte / 1024 / 1024;
         double teraByte = gigaByte / 1024;
 
