@@ -764,9 +764,9 @@ public class FragmentFevorite extends Fragment
             // click listeners use as an index.
             mAllSongsListAdapter.notifyItemRangeChanged(position, mAllSongsListAdapter.getItemCount());
 
-            // This removes by the same index as songList, which assumes the playlist order matches
-            // songList. The shuffled list is then rebuilt from the updated songList.
-            MusicPreferance.playlist.remove(position);
+            // The same song leaves the shared queue, wherever the queue (perhaps edited) holds it.
+            // The shuffled list is then rebuilt from the updated songList.
+            MusicPreferance.playlist.remove(mSongDetail);
             MusicPreferance.shuffledPlaylist.clear();
             MediaController.getInstance().shuffleList(songList);
 
@@ -804,9 +804,9 @@ public class FragmentFevorite extends Fragment
             songList.remove(position);
             mAllSongsListAdapter.notifyItemRemoved(position);
             mAllSongsListAdapter.notifyItemRangeChanged(position, mAllSongsListAdapter.getItemCount());
-            // As in deleteSong, this uses index-aligned removal from the shared playlist, and the
-            // shuffle order and playing index are then rebuilt.
-            MusicPreferance.playlist.remove(position);
+            // As in deleteSong, the song leaves the shared queue, and the shuffle order and
+            // playing index are then rebuilt.
+            MusicPreferance.playlist.remove(mSongDetail);
             MusicPreferance.shuffledPlaylist.clear();
             MediaController.getInstance().shuffleList(songList);
             ArrayList<SongDetail> currentPlaylist = MediaController.getInstance().shuffleMusic ? MusicPreferance.shuffledPlaylist : MusicPreferance.playlist;

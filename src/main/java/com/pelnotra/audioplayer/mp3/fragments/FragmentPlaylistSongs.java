@@ -693,10 +693,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                         songList.remove(position);
                         songListAdaper.notifyItemRemoved(position);
                         songListAdaper.notifyItemRangeChanged(position, songListAdaper.getItemCount());
-                        // The shared queue is trimmed at the same index as songList. This assumes
-                        // both lists hold this playlist in the same order, which holds only when
-                        // this playlist is the active one.
-                        MusicPreferance.playlist.remove(position);
+                        // The same song leaves the shared queue, whose order may differ from
+                        // songList after a reorder here or an edit of the queue.
+                        MusicPreferance.playlist.remove(songDetail);
                         MusicPreferance.shuffledPlaylist.clear();
                         // The shuffled copy is rebuilt from the shortened list so it no longer
                         // holds the removed song.
@@ -732,9 +731,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 songList.remove(position);
                 songListAdaper.notifyItemRemoved(position);
                 songListAdaper.notifyItemRangeChanged(position, songListAdaper.getItemCount());
-                // Index removal on the queue relies on it mirroring songList, which the condition
-                // above ties to this playlist being active.
-                MusicPreferance.playlist.remove(position);
+                // The same song leaves the queue, which the condition above ties to this
+                // playlist being active.
+                MusicPreferance.playlist.remove(songDetail);
                 MusicPreferance.shuffledPlaylist.clear();
                 MediaController.shuffleList(songList);
                 // Re-points the current index at the playing song in the shuffled or plain queue

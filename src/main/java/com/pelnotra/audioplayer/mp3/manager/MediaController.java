@@ -322,6 +322,10 @@ public class MediaController {
         if (playing == null) {
             return;
         }
+        if (shuffleMusic) {
+            // Songs taken out of the queue (e.g. swiped away in FragmentQueue) leave the shuffle order too.
+            MusicPreferance.shuffledPlaylist.retainAll(MusicPreferance.playlist);
+        }
         if (shuffleMusic && !MusicPreferance.shuffledPlaylist.contains(playing) && MusicPreferance.playlist.contains(playing)) {
             shuffleList(MusicPreferance.playlist);
         }
