@@ -43,7 +43,8 @@ public class ShakeEventListener implements SensorEventListener {
         if (acceleration < SHAKE_THRESHOLD) {
             return;
         }
-        long now = System.currentTimeMillis();
+        // The event's own time (ns, monotonic), not the wall clock: a clock set back would block shakes.
+        long now = event.timestamp / 1000000L;
         if (now - lastShakeTime < SHAKE_PAUSE_MS) {
             return;
         }
