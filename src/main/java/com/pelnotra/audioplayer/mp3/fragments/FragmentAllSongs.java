@@ -1059,7 +1059,7 @@ public class  FragmentAllSongs extends Fragment {
             SongDetail songDetail = songList.get(pos);
             if (!MediaController.getInstance().checkisPlayingSong(songDetail)) {
 
-                // When this list feeds playback, the queue entry at the same index is removed too,
+                // When this list feeds playback, the song's queue entry is removed too,
                 // the shuffle order is rebuilt and the current index is pointed again at the
                 // playing song.
                 if (MusicPreferance.activeSongsListName.equals("AllSongs")) {
@@ -1075,7 +1075,7 @@ public class  FragmentAllSongs extends Fragment {
 
                     int pix = 0;
 
-                    MusicPreferance.playlist.remove(pos);
+                    MusicPreferance.playlist.remove(songDetail);
                     MusicPreferance.shuffledPlaylist.clear();
                     MediaController.shuffleList(songList); // Shuffle the songlist and store the order.
 

@@ -812,8 +812,8 @@ public class FtagmentSongByFolder extends Fragment {
             return;
         }
         // When this folder is the one being played from the same screen, the global playlist is
-        // also kept in step. This relies on playlist order matching songList order, so index pos
-        // is removed from both.
+        // also kept in step: the song itself is removed from it, since play next and add to queue
+        // reorder the playlist.
         if (MusicPreferance.activeFolderName.equals(folderDetail.getTitle()) && ((MusicPreferance.activeSongsListName.equals("FolderMusic") && MusicPreferance.activeLastScreen.equals("FolderMusic"))
                 || (MusicPreferance.activeSongsListName.equals("MiniTracks") && MusicPreferance.activeLastScreen.equals("MiniTracks"))
                 || (MusicPreferance.activeSongsListName.equals("Search") && MusicPreferance.activeLastScreen.equals("Search")))) {
@@ -824,7 +824,7 @@ public class FtagmentSongByFolder extends Fragment {
             // position.
             mAllSongsListAdapter.notifyItemRangeChanged(pos, mAllSongsListAdapter.getItemCount());
 
-            MusicPreferance.playlist.remove(pos);
+            MusicPreferance.playlist.remove(song);
             MusicPreferance.shuffledPlaylist.clear();
             // The shuffled list is rebuilt from the shortened folder list, and the current index
             // is found again in whichever list is active, so playback stays on the playing song.

@@ -2,6 +2,8 @@ package com.pelnotra.audioplayer.mp3.phonemidea;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -15,8 +17,9 @@ import java.util.ArrayList;
 
 /**
  * Loads song lists from the device's media store, the PlaylistSongs table or the Favorite table,
- * and hands them synchronously to the listener in the matching static slot. Durations are turned
- * from milliseconds into whole seconds; files smaller than the Settings size limit are left out.
+ * and hands them to the listener in the matching static slot on a later turn of the main looper.
+ * Durations are turned from milliseconds into whole seconds; files smaller than the Settings size
+ * limit are left out.
  */
 public class PhoneMediaControl {
 
@@ -60,17 +63,33 @@ public class PhoneMediaControl {
         phonemediacontrolinterfaceMP3 = listener;
     }
 
+    /**
+     * The list reaches the listener set before this call on a later turn of the main looper, as the
+     * callers expect (they read their arguments and set their flags after starting the load).
+     */
     public void loadMusicList(Context context, int id, SonLoadFor loadFor, String arg) {
-        ArrayList<SongDetail> list = getList(context, loadFor, arg);
-        if (phonemediacontrolinterface != null) {
-            phonemediacontrolinterface.loadSongsComplete(list);
+        final ArrayList<SongDetail> list = getList(context, loadFor, arg);
+        final PhoneMediaControlINterface listener = phonemediacontrolinterface;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.loadSongsComplete(list);
+                }
+            });
         }
     }
 
     public void loadMusicListMP3(Context context, int id, SonLoadFor loadFor, String minDurationMs) {
-        ArrayList<SongDetail> list = getList(context, loadFor, minDurationMs);
-        if (phonemediacontrolinterfaceMP3 != null) {
-            phonemediacontrolinterfaceMP3.loadSongsCompleteMP3(list);
+        final ArrayList<SongDetail> list = getList(context, loadFor, minDurationMs);
+        final PhoneMediaControlINterfaceMP3 listener = phonemediacontrolinterfaceMP3;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.loadSongsCompleteMP3(list);
+                }
+            });
         }
     }
 
