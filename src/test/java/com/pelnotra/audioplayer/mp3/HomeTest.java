@@ -69,15 +69,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaController.getInstance().cleanupPlayer(null, false, false);
-        MusicPreferance.playlist.clear();
-        MusicPreferance.shuffledPlaylist.clear();
-        MusicPreferance.allMusic.clear();
-        MusicPreferance.activeLastScreen = "FolderMusic";
-        Home.isExpand = false;
-        Field lastTab = FragmentAllFolders.class.getDeclaredField("lastTabKind"); // a fresh start shows folders
-        lastTab.setAccessible(true);
-        lastTab.setInt(null, 0);
+        FreshProcess.start();
         app = RuntimeEnvironment.getApplication();
         music = StartApp.writeSongs();
         StartApp.host(music);

@@ -70,25 +70,7 @@ public class LibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaController.getInstance().cleanupPlayer(null, false, false);
-        MediaController.shuffleMusic = false;
-        MediaController.repeatMode = 0;
-        MusicPreferance.playlist.clear();
-        MusicPreferance.shuffledPlaylist.clear();
-        MusicPreferance.allMusic.clear();
-        MusicPreferance.Mp3folderlist.clear();
-        MusicPreferance.playingFolderDetail = null;
-        MusicPreferance.activeSongsListName = "AllSongs";
-        MusicPreferance.activeFolderName = "";
-        MusicPreferance.activeLastScreen = "FolderMusic";
-        // The table helpers keep the first Application's database in static fields; each test has its own.
-        for (Class<?> helper : new Class<?>[]{PlaylistFolderPlayTableHelper.class, PlaylistSongsPlayTableHelper.class}) {
-            for (String name : new String[]{"mInstance", "dbHelper"}) {
-                Field field = helper.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
+        FreshProcess.start();
         root = StartApp.writeSongs();
         StartApp.host(root);
     }

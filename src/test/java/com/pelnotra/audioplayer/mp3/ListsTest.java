@@ -65,23 +65,7 @@ public class ListsTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaController.getInstance().cleanupPlayer(null, false, false);
-        MusicPreferance.playlist.clear();
-        MusicPreferance.shuffledPlaylist.clear();
-        MediaController.shuffleMusic = false;
-        MediaController.repeatMode = 0;
-        Home.isExpand = false;
-        MusicPreferance.activeSongsListName = "AllSongs";
-        MusicPreferance.activeFolderName = "";
-        MusicPreferance.activeLastScreen = "FolderMusic";
-        // The table helpers keep the first Application's database in statics; each test has its own.
-        for (Class<?> c : new Class<?>[]{PlaylistFolderPlayTableHelper.class, PlaylistSongsPlayTableHelper.class}) {
-            for (String name : new String[]{"mInstance", "dbHelper"}) {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
+        FreshProcess.start();
         StartApp.host(StartApp.writeSongs());
         home = StartApp.launch();
     }
@@ -479,6 +463,7 @@ public class ListsTest {
             }
         });
         PhoneMediaControl.getInstance().loadMusicList(home, -1, what, arg);
+        shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
 }

@@ -63,10 +63,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaController.getInstance().cleanupPlayer(RuntimeEnvironment.getApplication(), false, false);
-        MusicPreferance.playlist.clear();
-        MusicPreferance.shuffledPlaylist.clear();
-        MusicPreferance.allMusic.clear();
+        FreshProcess.start();
         music = StartApp.writeSongs();
         StartApp.host(music);
     }

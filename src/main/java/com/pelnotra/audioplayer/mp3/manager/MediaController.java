@@ -325,6 +325,13 @@ public class MediaController {
         if (shuffleMusic) {
             // Songs taken out of the queue (e.g. swiped away in FragmentQueue) leave the shuffle order too.
             MusicPreferance.shuffledPlaylist.retainAll(MusicPreferance.playlist);
+            // Songs put into the queue (add to queue, play next) join the shuffle order behind the playing song.
+            int at = MusicPreferance.shuffledPlaylist.indexOf(playing) + 1;
+            for (int i = 0; at > 0 && i < MusicPreferance.playlist.size(); i++) {
+                if (!MusicPreferance.shuffledPlaylist.contains(MusicPreferance.playlist.get(i))) {
+                    MusicPreferance.shuffledPlaylist.add(at++, MusicPreferance.playlist.get(i));
+                }
+            }
         }
         if (shuffleMusic && !MusicPreferance.shuffledPlaylist.contains(playing) && MusicPreferance.playlist.contains(playing)) {
             shuffleList(MusicPreferance.playlist);
