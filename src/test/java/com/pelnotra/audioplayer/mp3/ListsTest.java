@@ -109,17 +109,22 @@ public class ListsTest {
     }
 
     @Test
-    public void queueSwipeInShuffleIsNeverPlayed() {
+    public void queueEditsInShuffleOrder() {
         playAllSongsFirst();
         home.findViewById(R.id.btn_suffel).performClick();
         RecyclerView rv = list(openQueue());
         int gone = MediaController.getInstance().checkisPlayingSong(MusicPreferance.playlist.get(0)) ? 1 : 0;
-        String removed = MusicPreferance.playlist.get(gone).getTitle();
+        SongDetail song = MusicPreferance.playlist.get(gone);
+        String removed = song.getTitle();
         ((ItemTouchHelperAdapter) rv.getAdapter()).onItemDismiss(gone);
         for (int i = 0; i < 8; i++) {
             MediaController.getInstance().playNextSong();
             assertFalse(removed.equals(MediaController.getInstance().getPlayingSongDetail().getTitle()));
         }
+        // Queued again (as "add to queue" does), it joins the shuffle order behind the playing song.
+        MusicPreferance.playlist.add(song);
+        MediaController.getInstance().playNextSong();
+        assertEquals(removed, MediaController.getInstance().getPlayingSongDetail().getTitle());
     }
 
     @Test
