@@ -184,6 +184,7 @@ public class ListsTest {
         popup(rv, h, R.id.setringtone);
         assertEquals("Ringtone set Successfully", ShadowToast.getTextOfLatestToast());
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+        new File("/storage/emulated/0/Ringtones/Highway.wav").delete(); // the code's fixed device path is this machine's
 
         popup(rv, h, R.id.deletesong);
         button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
