@@ -929,9 +929,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 toolbar.setTitle("My Favorite");
                 break;
             case 2:
-                sharedPreferences.edit().putInt("FRAGMENT", position).apply();
                 startActivity(new Intent(Home.this, EquilizerActivity.class));
-                toolbar.setTitle("Equilizer");
                 break;
             case 3:
                 ColorChooserDialog dialog = new ColorChooserDialog();
