@@ -6,6 +6,7 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=() ; pkgs=() ; fresh=0
+for d in "$T"/aars/*/; do [ -f "${d%/}.aar" ] || rm -rf "$d"; done
 for aar in "$T"/aars/*.aar; do
     d=${aar%.aar}
     if [ ! -d "$d" ]; then

@@ -30,9 +30,6 @@ import java.util.List;
 public class MediaStoreProvider extends ContentProvider {
 
     private static final String TABLE = "audio";
-    private static final List<String> COLUMNS = Arrays.asList("_data", "title", "artist", "album", "album_id",
-            "duration", "_display_name", "mime_type", "_size", "date_added", "relative_path", "is_music",
-            "is_ringtone", "is_notification", "is_alarm", "is_podcast");
     private static final long COLLECTION = -2;
     private static final long NOT_AUDIO = -1;
 
@@ -108,17 +105,6 @@ public class MediaStoreProvider extends ContentProvider {
         return args.toArray(new String[args.size()]);
     }
 
-    // The caller's values less the keys this table has no column for.
-    private static ContentValues known(ContentValues values) {
-        ContentValues row = values == null ? new ContentValues() : new ContentValues(values);
-        for (String key : new ArrayList<String>(row.keySet())) {
-            if (!COLUMNS.contains(key)) {
-                row.remove(key);
-            }
-        }
-        return row;
-    }
-
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(uri, null);
     }
@@ -157,20 +143,12 @@ public class MediaStoreProvider extends ContentProvider {
         if (checkedTarget(uri) != COLLECTION) {
             throw new IllegalArgumentException("Insert into a row: " + uri);
         }
-        ContentValues row = known(values);
-        if (row.getAsString("_data") == null && row.getAsString("relative_path") != null
-                && row.getAsString("_display_name") != null) {
-            File dir = new File(Environment.getExternalStorageDirectory(), row.getAsString("relative_path"));
-            row.put("_data", new File(dir, row.getAsString("_display_name")).getAbsolutePath());
-        }
+        ContentValues row = new ContentValues(values);
         if (row.getAsString("_display_name") == null && row.getAsString("_data") != null) {
             row.put("_display_name", new File(row.getAsString("_data")).getName());
         }
         if (row.getAsString("title") == null && row.getAsString("_display_name") != null) {
             row.put("title", withoutExtension(row.getAsString("_display_name")));
-        }
-        if (!row.containsKey("date_added")) {
-            row.put("date_added", System.currentTimeMillis() / 1000);
         }
         long id = helper.getWritableDatabase().insert(TABLE, null, row);
         if (id < 0) {
@@ -183,11 +161,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         long target = checkedTarget(uri);
-        ContentValues row = known(values);
-        if (row.size() == 0) {
-            return 0;
-        }
-        int count = helper.getWritableDatabase().update(TABLE, row, where(target, selection),
+        int count = helper.getWritableDatabase().update(TABLE, values, where(target, selection),
                 whereArgs(target, selectionArgs));
         if (count > 0) {
             notifyChange(uri);

@@ -80,7 +80,7 @@ public class FastScrollRecyclerView extends RecyclerView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN && handleShown && canFastScroll()
-                && e.getX() >= getWidth() - 32 * density) {
+                && e.getX() >= getWidth() - 32 * density && e.getY() >= handleTop() && e.getY() <= handleTop() + 48 * density) {
             draggingHandle = true;
             showHandle();
             return true;
@@ -112,6 +112,13 @@ public class FastScrollRecyclerView extends RecyclerView {
         return true;
     }
 
+    /** Where the 48dp handle stands: as far down the list's height as the list is scrolled. */
+    private float handleTop() {
+        int range = computeVerticalScrollRange() - computeVerticalScrollExtent();
+        float fraction = Math.min(1f, (float) computeVerticalScrollOffset() / range);
+        return fraction * (getHeight() - 48 * density);
+    }
+
     private int firstVisiblePosition() {
         if (getLayoutManager() instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
@@ -125,12 +132,10 @@ public class FastScrollRecyclerView extends RecyclerView {
         if (!handleShown || !canFastScroll()) {
             return;
         }
-        int range = computeVerticalScrollRange() - computeVerticalScrollExtent();
-        float fraction = Math.min(1f, (float) computeVerticalScrollOffset() / range);
         float handleWidth = 6 * density;
         float handleHeight = 48 * density;
         float right = getWidth() - 2 * density;
-        float top = fraction * (getHeight() - handleHeight);
+        float top = handleTop();
         canvas.drawRoundRect(right - handleWidth, top, right, top + handleHeight, handleWidth / 2, handleWidth / 2, handlePaint);
 
         if (!draggingHandle && getScrollState() == SCROLL_STATE_IDLE) {

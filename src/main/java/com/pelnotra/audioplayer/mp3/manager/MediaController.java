@@ -24,6 +24,7 @@ import com.pelnotra.audioplayer.mp3.utility.MyApplication;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * The one player of the app. The queue is MusicPreferance.playlist, played in the order of
@@ -324,11 +325,12 @@ public class MediaController {
         }
         if (shuffleMusic) {
             // Songs taken out of the queue (e.g. swiped away in FragmentQueue) leave the shuffle order too.
-            MusicPreferance.shuffledPlaylist.retainAll(MusicPreferance.playlist);
+            MusicPreferance.shuffledPlaylist.retainAll(new HashSet<SongDetail>(MusicPreferance.playlist));
             // Songs put into the queue (add to queue, play next) join the shuffle order behind the playing song.
+            HashSet<SongDetail> shuffled = new HashSet<SongDetail>(MusicPreferance.shuffledPlaylist);
             int at = MusicPreferance.shuffledPlaylist.indexOf(playing) + 1;
             for (int i = 0; at > 0 && i < MusicPreferance.playlist.size(); i++) {
-                if (!MusicPreferance.shuffledPlaylist.contains(MusicPreferance.playlist.get(i))) {
+                if (shuffled.add(MusicPreferance.playlist.get(i))) {
                     MusicPreferance.shuffledPlaylist.add(at++, MusicPreferance.playlist.get(i));
                 }
             }
@@ -411,8 +413,7 @@ public class MediaController {
             if (MusicPreferance.isCustumEQPlay && context != null) {
                 short bands = mEqualizer.getNumberOfBands();
                 for (short band = 0; band < bands; band++) {
-                    short level = (short) (int) Float.parseFloat("" + MusicPreferance.getEqualizerValue(context, "save", band));
-                    mEqualizer.setBandLevel(band, level);
+                    mEqualizer.setBandLevel(band, (short) MusicPreferance.getEqualizerValue(context, "save", band));
                 }
             }
             mEqualizer.setEnabled(MusicPreferance.isCustumEQPlay);
@@ -532,7 +533,7 @@ public class MediaController {
                                 songDetail.getTitle(), songDetail.getDisplay_name(), songDetail.getDuration(),
                                 songDetail.getPath()});
             } else {
-                db.delete(FAVORITE_TABLE, "_id=? OR path=?", new String[]{"" + songDetail.getId(), songDetail.getPath()});
+                db.delete(FAVORITE_TABLE, "path=?", new String[]{songDetail.getPath()});
             }
         } catch (Exception e) {
             Log.e(TAG, "favourite: " + e);
@@ -547,8 +548,8 @@ public class MediaController {
         Cursor c = null;
         try {
             if (context != null && songDetail != null) {
-                c = getDB(context).rawQuery("SELECT _id FROM " + FAVORITE_TABLE + " WHERE _id=? OR path=?",
-                        new String[]{"" + songDetail.getId(), songDetail.getPath()});
+                c = getDB(context).rawQuery("SELECT _id FROM " + FAVORITE_TABLE + " WHERE path=?",
+                        new String[]{songDetail.getPath()});
                 isFavorite = c.getCount() > 0;
             }
         } catch (Exception e) {
@@ -635,7 +636,7 @@ public class MediaController {
 
     /**
      * Deletes the file, its media-store row, its playlist rows and its favourite row. The queue is
-     * left to the callers, which remove the same index from MusicPreferance.playlist themselves.
+     * left to the callers, which remove the song from MusicPreferance.playlist themselves.
      */
     public void deleteSongs(Context context, SongDetail songDetail) {
         if (context == null || songDetail == null || songDetail.getPath() == null) {

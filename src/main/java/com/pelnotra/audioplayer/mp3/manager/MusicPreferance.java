@@ -167,7 +167,7 @@ public class MusicPreferance {
 
     /** Band level (millibels) of a custom preset, e.g. "Custom1"; 0 when never set. */
     public static void setEqualizerValue(Context context, String preset, int band, int level) {
-        prefs(context).edit().putFloat("EQ" + preset + band, level).commit();
+        setEqualizerSaveValue(context, preset, band, level);
     }
 
     public static float getEqualizerValue(Context context, String preset, int band) {

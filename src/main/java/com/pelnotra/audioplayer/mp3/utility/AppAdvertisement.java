@@ -13,20 +13,15 @@ import com.google.android.gms.ads.AdView;
  */
 public class AppAdvertisement {
 
-    private static AppAdvertisement instance;
-    private Activity activity;
+    private final Activity activity;
 
     private AppAdvertisement(Activity activity) {
         this.activity = activity;
     }
 
+    /** One per screen, so that no finished screen is held on to. */
     public static AppAdvertisement getInstance(Activity activity) {
-        if (instance == null) {
-            instance = new AppAdvertisement(activity);
-        } else {
-            instance.activity = activity;
-        }
-        return instance;
+        return new AppAdvertisement(activity);
     }
 
     public AdView AdaptivebannerAds(TextView txtMessage, FrameLayout container) {

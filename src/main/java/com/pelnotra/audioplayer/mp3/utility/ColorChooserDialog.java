@@ -26,8 +26,9 @@ import com.pelnotra.audioplayer.mp3.R;
 public class ColorChooserDialog extends DialogFragment {
 
     // colorPrimary of AppTheme1 .. AppTheme10 (res/values/styles.xml), in theme order.
-    public static final int[] THEME_COLORS = {0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF3F51B5, 0xFF2196F3,
-            0xFF009688, 0xFF4CAF50, 0xFFFF9800, 0xFF795548, 0xFF607D8B};
+    private static final int[] THEME_COLORS = {R.color.theme1_primary, R.color.theme2_primary, R.color.theme3_primary,
+            R.color.theme4_primary, R.color.theme5_primary, R.color.theme6_primary, R.color.theme7_primary,
+            R.color.theme8_primary, R.color.theme9_primary, R.color.theme10_primary};
 
     private OnItemChoose onItemChoose;
     private int selectedTheme;
@@ -84,7 +85,7 @@ public class ColorChooserDialog extends DialogFragment {
                     swatch.setTextColor(Color.WHITE);
                     swatch.setTextSize(20);
                 }
-                swatch.setBackgroundColor(THEME_COLORS[position]);
+                swatch.setBackgroundColor(parent.getContext().getResources().getColor(THEME_COLORS[position]));
                 // The current choice carries a check mark.
                 swatch.setText(position + 1 == selectedTheme ? "\u2713" : "");
                 return swatch;

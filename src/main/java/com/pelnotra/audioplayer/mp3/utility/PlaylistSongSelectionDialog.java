@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -133,15 +132,10 @@ public class PlaylistSongSelectionDialog extends DialogFragment {
 
     private void saveSelection() {
         SparseBooleanArray checked = listView.getCheckedItemPositions();
-        int added = 0;
         for (int i = 0; i < songs.size(); i++) {
             if (checked != null && checked.get(i)) {
                 MediaController.getInstance().addPlayListSong(getActivity(), songs.get(i), playlistID, 0);
-                added++;
             }
-        }
-        if (added > 0) {
-            Toast.makeText(getActivity(), added + " song(s) added to " + playlistName, Toast.LENGTH_SHORT).show();
         }
         if (onItemChoose != null) {
             onItemChoose.onSaveChange();
