@@ -5,8 +5,8 @@
 // is no error. Every volume (external, external_primary, internal) is the same table:
 // content://media/<volume>/audio/media and content://media/<volume>/audio/media/<id>.
 // The start and the tests register it with Robolectric.setupContentProvider(MediaStoreProvider.class,
-// "media") and fill it with scan(resolver, folder), which reads each MP3 or WAV file's length from
-// its own header.
+// "media") and fill it with scan(resolver, folder). As a device's media store does, an insert that
+// gives no length or size reads them from the file that _data names (an MP3's or WAV's own header).
 package hoststandin;
 
 import android.content.ContentProvider;
@@ -150,6 +150,13 @@ public class MediaStoreProvider extends ContentProvider {
         if (row.getAsString("title") == null && row.getAsString("_display_name") != null) {
             row.put("title", withoutExtension(row.getAsString("_display_name")));
         }
+        String data = row.getAsString("_data");
+        if (data != null && row.getAsString("duration") == null) {
+            row.put("duration", data.toLowerCase().endsWith(".wav") ? wavDurationMs(new File(data)) : mp3DurationMs(new File(data)));
+        }
+        if (data != null && row.getAsString("_size") == null) {
+            row.put("_size", new File(data).length());
+        }
         long id = helper.getWritableDatabase().insert(TABLE, null, row);
         if (id < 0) {
             return null;
@@ -222,9 +229,7 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("artist", MediaStore.UNKNOWN_STRING);
             values.put("album", folder.getName());
             values.put("album_id", folder.getAbsolutePath().hashCode() & 0x7fffffff);
-            values.put("duration", extension.equals("wav") ? wavDurationMs(file) : mp3DurationMs(file));
             values.put("mime_type", extension.equals("wav") ? "audio/x-wav" : "audio/mpeg");
-            values.put("_size", file.length());
             values.put("date_added", System.currentTimeMillis() / 1000);
             String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
             String dir = folder.getAbsolutePath() + "/";

@@ -205,7 +205,7 @@ public class LibraryTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         idle();
-        ((EditText) search.findViewById(R.id.editSearch)).setText("THUN");
+        ((EditText) search.findViewById(R.id.editSearch)).setText("NIGH");
         ListView results = (ListView) search.findViewById(R.id.listSearch);
         assertEquals(1, results.getAdapter().getCount());
         shadowOf(results).performItemClick(0);
@@ -213,10 +213,14 @@ public class LibraryTest {
         home.removeObserver();
         home = Robolectric.buildActivity(Home.class, shadowOf(search).getNextStartedActivity()).setup().get();
         idle();
-        assertEquals("Rock", home.getTitle().toString());
-        assertEquals(ROCK, titles());
-        assertEquals("Thunder", playing());
-        assertEquals(ROCK, queue());
+        assertEquals("Jazz", home.getTitle().toString());
+        assertEquals(Arrays.asList("Bebop", "Blue Night"), titles());
+        assertEquals("Blue Night", playing());
+        assertEquals(Arrays.asList("Bebop", "Blue Night"), queue());
+        // The next folder follows only the folder lists: a search's queue ends with its folder.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals("Blue Night", playing());
+        assertTrue(MediaController.getInstance().isAudioPaused());
     }
 
     @Test

@@ -184,6 +184,7 @@ public class ListsTest {
         popup(rv, h, R.id.setringtone);
         assertEquals("Ringtone set Successfully", ShadowToast.getTextOfLatestToast());
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(highway.getDuration(), song("Highway").getDuration());
         new File("/storage/emulated/0/Ringtones/Highway.wav").delete(); // the code's fixed device path is this machine's
 
         popup(rv, h, R.id.deletesong);
@@ -270,6 +271,9 @@ public class ListsTest {
         ((ItemTouchHelperAdapter) rv.getAdapter()).onItemMove(0, 1);
         List<String> moved = Arrays.asList(added.get(2), added.get(0), added.get(1));
         assertEquals(moved, titles(rv));
+        click(row(rv, 1), R.id.inflate_allsong_row); // the moved row of the playing song pauses it
+        assertEquals(added.get(0), MediaController.getInstance().getPlayingSongDetail().getTitle());
+        assertTrue(MediaController.getInstance().isAudioPaused());
 
         ((ItemTouchHelperAdapter) rv.getAdapter()).onItemDismiss(1);
         assertEquals("Song is not delete because song is now playing.", ShadowToast.getTextOfLatestToast());

@@ -290,7 +290,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         }
 
         @Override
-        public void onBindViewHolder(MainViewHolder holder, final int position) {
+        public void onBindViewHolder(final MainViewHolder holder, final int position) {
             // Every row uses VIEW_ITEM, so this branch always runs.
             if (holder.getItemViewType() == VIEW_ITEM) {
                 final SongViewHeader songViewHeader = (SongViewHeader) holder;
@@ -312,7 +312,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 songViewHeader.song_row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playSongs(position);
+                        playSongs(holder.getAdapterPosition());
                     }
                 });
 
@@ -352,7 +352,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             PopupMenu popup = new PopupMenu(context, view);
                             MenuInflater inflater = popup.getMenuInflater();
                             inflater.inflate(R.menu.list_item_option_allsongs_playlist, popup.getMenu());
-                            menuOnClick(popup, songDetail, view, position);
+                            menuOnClick(popup, songDetail, view, holder.getAdapterPosition());
 
                         } catch (Exception e) {
 

@@ -462,10 +462,14 @@ public class MediaController {
         firePlayPush(false);
     }
 
-    /** Asks Home to go on with the folder after the one playing; false when there is none. */
+    /**
+     * Asks Home to go on with the folder after the one playing; false when there is none, or when
+     * the queue is not one of the folder lists that Home's callback fills (FolderMusic, MiniTracks).
+     */
     private boolean triggerNextFolder() {
         ArrayList<FolderDetail> folders = MusicPreferance.Mp3folderlist;
-        if (nextFolderTriggerInterface == null || folders == null) {
+        String list = MusicPreferance.activeSongsListName;
+        if (nextFolderTriggerInterface == null || folders == null || !(list.equals("FolderMusic") || list.equals("MiniTracks"))) {
             return false;
         }
         for (int i = 0; i < folders.size() - 1; i++) {
