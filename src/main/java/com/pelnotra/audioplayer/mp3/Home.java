@@ -149,6 +149,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
     private PlayPauseView btn_playpausePanel;
     private ImageView btn_next_song_main;
     private ImageView songAlbumbg, image_songAlbumbg_mid_blure;
+    private Target coverTarget;
     private FolderDetail playingFolder;
 
     private int TAG_Observer;
@@ -270,10 +271,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                                 mediaController.shuffleList(newList);
                             }
 
-                            SongDetail playSongDetail = newList.get(0);
-                            loadSongsDetails(playSongDetail);
+                            // A folder with no song left by the filters ends the queue: the song
+                            // that has just ended stays, paused.
+                            SongDetail playSongDetail = newList.isEmpty() ? null : newList.get(0);
 
                             if (playSongDetail != null) {
+                                loadSongsDetails(playSongDetail);
                                 // Tapping the song that is already playing pauses it. Otherwise
                                 // the folder list becomes the playlist, starting from its first
                                 // song.
@@ -282,6 +285,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                                 } else {
                                     MediaController.getInstance().setPlaylist(newList, playSongDetail, PhoneMediaControl.SonLoadFor.SongSByFolder.ordinal(), -1, "" + folderDetail.getPath());
                                 }
+                            } else {
+                                MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingSongDetail());
                             }
 
                             // Fragments are replaced only while the activity is resumed. Otherwise
@@ -1254,10 +1259,11 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         img_bottom_slideone.setImageResource(R.mipmap.bg_default_album_art);
         songAlbumbg.setImageResource(R.mipmap.bg_default_album_art);
 
+        // Picasso holds its target weakly: the field coverTarget keeps it until the cover has loaded.
         Picasso.with(Home.this).load(songCoverPath)
                 .placeholder(R.mipmap.bg_default_album_art)
                 .error(R.mipmap.bg_default_album_art)
-                .into(new Target() {
+                .into(coverTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         img_bottom_slidetwo.setImageBitmap(bitmap);

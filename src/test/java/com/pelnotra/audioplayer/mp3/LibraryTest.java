@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -248,6 +249,25 @@ public class LibraryTest {
         // Rock is the last folder: its end stops playback.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(341));
         assertEquals("Thunder", playing());
+        assertTrue(MediaController.getInstance().isAudioPaused());
+    }
+
+    @Test
+    public void endOfFolderStopsWhenTheNextFolderHasNoSongLeft() {
+        home = StartApp.launch();
+        tab(0);
+        click(row(R.id.recyclerview_list, 0).findViewById(R.id.LLmain));
+        click(row(R.id.recycler_allSongs, 0));
+        // WAV files are then left out in Settings, so Rock, the next folder, has no song to play.
+        click(row(R.id.recyclerViewDrawer, 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        home.findViewById(R.id.RRfileformat).performClick();
+        android.app.AlertDialog formats = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        idle();
+        shadowOf(formats).clickOnItem(1);
+        formats.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals("Blue Night", playing());
         assertTrue(MediaController.getInstance().isAudioPaused());
     }
 

@@ -309,6 +309,16 @@ public class ListsTest {
         mc.deletePlayList(home, 2);
         assertEquals(0, load(2).size());
         assertEquals(Arrays.asList(all.get(4).getTitle(), all.get(3).getTitle()), titles(load(3)));
+
+        // Playlist 1 with song 234 and playlist 12 with song 34 keep a row each; the largest song id fits.
+        mc.addPlayListSong(home, withId(all.get(0), 234), 1, 0);
+        mc.addPlayListSong(home, withId(all.get(1), 34), 12, 0);
+        mc.addPlayListSong(home, withId(all.get(2), Integer.MAX_VALUE), 1, 1);
+        assertEquals(Arrays.asList(all.get(0).getTitle(), all.get(2).getTitle()), titles(load(1)));
+        assertEquals(Integer.MAX_VALUE, load(1).get(1).getId());
+        assertEquals(34, load(12).get(0).getId());
+        mc.removePlayListSongModifiedID(home, 1, Integer.MAX_VALUE);
+        assertEquals(1, load(1).size());
     }
 
     @Test
@@ -321,8 +331,7 @@ public class ListsTest {
         assertTrue(isFavourite(s));
         assertFalse(isFavourite(song("Anthem")));
         // After a rescan the media id changes but the path stays.
-        SongDetail rescanned = new SongDetail(99, s.getAlbum_id(), s.getArtist(), s.getTitle(), s.getPath(),
-                s.getDisplay_name(), s.getDuration());
+        SongDetail rescanned = withId(s, 99);
         assertTrue(isFavourite(rescanned));
         mc.storeFavoritePlay(home, rescanned, 0);
         assertFalse(isFavourite(s));
@@ -330,6 +339,10 @@ public class ListsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static SongDetail withId(SongDetail s, int id) {
+        return new SongDetail(id, s.getAlbum_id(), s.getArtist(), s.getTitle(), s.getPath(), s.getDisplay_name(), s.getDuration());
+    }
 
     private boolean isFavourite(SongDetail s) {
         ImageView heart = new ImageView(home);

@@ -116,8 +116,8 @@ public class PlaylistFolderPlayTableHelper {
 					query = "Select * from " + TABLENAME + " where " + where;
 				}
 
-				// The first cursor is replaced here without being closed; cursors are closed only
-				// when an exception is caught.
+				// The first cursor is closed before the second query replaces it.
+				closeCurcor(c);
 				c = sampleDB.rawQuery(query, null);
 				if (c != null && c.getCount() >= 1) {
 					while (c.moveToNext()) {
@@ -129,6 +129,7 @@ public class PlaylistFolderPlayTableHelper {
 
 				}
 			}
+			closeCurcor(c);
 
 		} catch (Exception e) {
 			closeCurcor(c);

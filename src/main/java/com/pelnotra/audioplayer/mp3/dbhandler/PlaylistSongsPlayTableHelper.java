@@ -11,8 +11,8 @@ import com.pelnotra.audioplayer.mp3.ApplicationMYPlayer;
 import com.pelnotra.audioplayer.mp3.models.SongDetail;
 
 /**
- * Reads and writes the PlaylistSongs table; the row id joins the playlist id and song id as text,
- * so playlist 12 and song 34 give id 1234.
+ * Reads and writes the PlaylistSongs table; the row id is the playlist id followed by the song id
+ * in ten digits, so playlist 12 and song 34 give id 120000000034.
  */
 public class PlaylistSongsPlayTableHelper {
 	private static PlaylistSongsPlayTableHelper mInstance;
@@ -49,6 +49,9 @@ public class PlaylistSongsPlayTableHelper {
 
 	public static final String TABLENAME = "PlaylistSongs";
 
+	/** Row id = playlist id * ROW_ID_BASE + song id; a song id (an int) has at most ten digits. */
+	public static final long ROW_ID_BASE = 10000000000L;
+
 	public Context context;
 
 	public synchronized static PlaylistSongsPlayTableHelper getInstance(
@@ -80,8 +83,7 @@ public class PlaylistSongsPlayTableHelper {
 				try {
 					stmt.clearBindings();
 					// ID, ID+MUSICID
-					stmt.bindLong(1, Integer.parseInt("" + id
-							+ mlasongDetail.getId()));
+					stmt.bindLong(1, id * ROW_ID_BASE + mlasongDetail.getId());
 					// ALBUM_ID
 					stmt.bindLong(2, mlasongDetail.getAlbum_id());
 					// ARTIST
@@ -117,6 +119,7 @@ public class PlaylistSongsPlayTableHelper {
 					e.printStackTrace();
 				}
 			}
+			stmt.close();
 
 			// Marked successful even when the inner insert threw, because that exception is caught
 			// above.
@@ -177,15 +180,15 @@ public class PlaylistSongsPlayTableHelper {
 	 * Swaps the songorder values of the rows with ids fromPos and toPos; the arguments are row
 	 * ids, not list positions.
 	 */
-	public void onItemMove(int fromPos, int toPos) {
+	public void onItemMove(long fromPos, long toPos) {
 		try {
 		
 		
 		// Change the order
 		// Get order by fromID
-		int fromOrder  = getOrderFromID(fromPos);
+		long fromOrder  = getOrderFromID(fromPos);
 		// Get order by toID
-		int toOrder = getOrderFromID(toPos);
+		long toOrder = getOrderFromID(toPos);
 		// Update order
 			// fromID to new Order
 		updateOrder_(toOrder, fromPos);
@@ -197,16 +200,16 @@ public class PlaylistSongsPlayTableHelper {
 	}
 	
 	/*get Song Order from ID*/
-	private int getOrderFromID(int fromPos){
+	private long getOrderFromID(long fromPos){
 		Cursor c = null;
-		int order = 0;
+		long order = 0;
 		try {
 			  String where = "select * from "+TABLENAME+" where "+ID+"="+fromPos;
 			  sampleDB = dbHelper.getDB();
 			  c = sampleDB.rawQuery(where, null);
 		        if(c!=null && c.getCount() >=1){
 		         c.moveToNext();
-		         order = (int)c.getLong(c.getColumnIndex(SONGSORDER));
+		         order = c.getLong(c.getColumnIndex(SONGSORDER));
 		        }
 		        closeCurcor(c);
 		} catch (Exception e) {
@@ -262,14 +265,13 @@ public class PlaylistSongsPlayTableHelper {
 
 	public int deleteAllSongsByPLIDModifiedID(int plauliTD, int songId) {
 
-		// Builds the combined row id as inserSong does; a combined string beyond int range makes
-		// parseInt throw before the try block.
-		songId = Integer.parseInt("" + plauliTD + songId);
+		// Builds the combined row id as inserSong does.
+		long rowId = plauliTD * ROW_ID_BASE + songId;
 		try {
 
 			sampleDB = dbHelper.getDB();
 			sampleDB.delete(TABLENAME, PLAYLISTID + "=" + plauliTD
-					+ " AND " + ID + "=" + songId, null);
+					+ " AND " + ID + "=" + rowId, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -281,11 +283,11 @@ public class PlaylistSongsPlayTableHelper {
 
 		Cursor c = null;
 
-		// Same id building as inserSong, thrown outside the try when the result exceeds int range.
-		songId = Integer.parseInt("" + plauliTD + songId);
+		// Same id building as inserSong.
+		long rowId = plauliTD * ROW_ID_BASE + songId;
 		try {
 			String query = "Select * from " + TABLENAME + " where " + PLAYLISTID
-					+ "='" + plauliTD + "' and " + ID + "=" + songId;
+					+ "='" + plauliTD + "' and " + ID + "=" + rowId;
 
 			sampleDB = dbHelper.getDB();
 			c = sampleDB.rawQuery(query, null);
@@ -294,6 +296,7 @@ public class PlaylistSongsPlayTableHelper {
 				closeCurcor(c);
 				return true;
 			}
+			closeCurcor(c);
 		} catch (Exception e) {
 			closeCurcor(c);
 			e.printStackTrace();

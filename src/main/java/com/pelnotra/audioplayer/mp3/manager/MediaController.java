@@ -595,13 +595,8 @@ public class MediaController {
             return;
         }
         PlaylistSongsPlayTableHelper helper = PlaylistSongsPlayTableHelper.getInstance(context);
-        try {
-            if (!helper.checkExistIsPlaylist(playlistId, songDetail.getId())) {
-                helper.inserSong(songDetail, playlistId, order);
-            }
-        } catch (NumberFormatException e) {
-            // playlist id and song id joined exceed an int: the table cannot hold this row
-            Log.e(TAG, "playlist row id: " + e);
+        if (!helper.checkExistIsPlaylist(playlistId, songDetail.getId())) {
+            helper.inserSong(songDetail, playlistId, order);
         }
     }
 
@@ -616,24 +611,16 @@ public class MediaController {
 
     /**
      * Swaps the stored order of two songs (media ids) of the playlist on screen; its rows are keyed
-     * by playlist id and song id joined, and the screen loaded that playlist last.
+     * by playlist id and song id (PlaylistSongsPlayTableHelper.ROW_ID_BASE), and the screen loaded
+     * that playlist last.
      */
     public void onItemMovePlaylistSongs(Context context, int fromSongId, int toSongId) {
-        int playlistId = PhoneMediaControl.lastLoadedPlayListId;
-        try {
-            PlaylistSongsPlayTableHelper.getInstance(context).onItemMove(
-                    Integer.parseInt("" + playlistId + fromSongId), Integer.parseInt("" + playlistId + toSongId));
-        } catch (NumberFormatException e) {
-            Log.e(TAG, "playlist row id: " + e);
-        }
+        long playlistRows = PhoneMediaControl.lastLoadedPlayListId * PlaylistSongsPlayTableHelper.ROW_ID_BASE;
+        PlaylistSongsPlayTableHelper.getInstance(context).onItemMove(playlistRows + fromSongId, playlistRows + toSongId);
     }
 
     public void removePlayListSongModifiedID(Context context, int playlistId, int songId) {
-        try {
-            PlaylistSongsPlayTableHelper.getInstance(context).deleteAllSongsByPLIDModifiedID(playlistId, songId);
-        } catch (NumberFormatException e) {
-            Log.e(TAG, "playlist row id: " + e);
-        }
+        PlaylistSongsPlayTableHelper.getInstance(context).deleteAllSongsByPLIDModifiedID(playlistId, songId);
     }
 
     // ------------------------------------------------------------------ deleting songs

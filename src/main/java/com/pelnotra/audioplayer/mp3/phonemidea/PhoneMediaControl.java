@@ -178,19 +178,14 @@ public class PhoneMediaControl {
     }
 
     /**
-     * Rows of PlaylistSongs or Favorite (same song columns). A PlaylistSongs _id joins the playlist
-     * id and the song id as text, so the playlist prefix is cut off to give back the media id.
+     * Rows of PlaylistSongs or Favorite (same song columns). A PlaylistSongs _id holds the media id
+     * in its last ten digits (PlaylistSongsPlayTableHelper.ROW_ID_BASE).
      */
     private void readTable(Cursor c, ArrayList<SongDetail> list, String playlistId) {
         try {
             while (c != null && c.moveToNext()) {
-                String rowId = "" + c.getLong(c.getColumnIndex("_id"));
-                int songId;
-                if (playlistId != null && rowId.startsWith(playlistId) && rowId.length() > playlistId.length()) {
-                    songId = Integer.parseInt(rowId.substring(playlistId.length()));
-                } else {
-                    songId = (int) Long.parseLong(rowId);
-                }
+                long rowId = c.getLong(c.getColumnIndex("_id"));
+                int songId = (int) (playlistId != null ? rowId % PlaylistSongsPlayTableHelper.ROW_ID_BASE : rowId);
                 list.add(new SongDetail(songId, c.getLong(c.getColumnIndex("album_id")),
                         c.getString(c.getColumnIndex("artist")), c.getString(c.getColumnIndex("title")),
                         c.getString(c.getColumnIndex("path")), c.getString(c.getColumnIndex("display_name")),
