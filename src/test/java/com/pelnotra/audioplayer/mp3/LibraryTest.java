@@ -2,6 +2,7 @@ package com.pelnotra.audioplayer.mp3;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,6 +108,13 @@ public class LibraryTest {
         click(row(R.id.recyclerview_list, 0).findViewById(R.id.imgfolder));
         assertEquals("Blue Night", playing());
         assertFalse(MediaController.getInstance().isAudioPaused());
+
+        // Pop's song is deleted elsewhere while the list shows Pop: its play button plays nothing.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        home.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{new File(pop, "Dance.wav").getPath()});
+        click(row(R.id.recyclerview_list, 1).findViewById(R.id.imgfolder));
+        assertEquals("Blue Night", playing());
     }
 
     @Test
@@ -298,6 +307,19 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Anthem", "Thunder"), queue());
         click(home.findViewById(R.id.btn_forward));
         assertEquals("Thunder", playing());
+
+        songAction(0, R.id.addtofavourite);
+        songAction(0, R.id.addtofavourite);
+        assertEquals(Arrays.asList("Anthem"), column("SELECT title FROM Favorite"));
+        assertTrue(row(R.id.recycler_allSongs, 0).findViewById(R.id.img_favourite_single_song).isSelected());
+        songAction(0, R.id.sharesong);
+        Intent share = (Intent) shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPreferance.playlist.get(0).getId()),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The ringtone's media row names the copy: the song's own row stays.
+        songAction(0, R.id.setringtone);
+        new File("/storage/emulated/0/Ringtones/Anthem.wav").delete();
+        assertEquals(Arrays.asList("Anthem", "Anthem", "Bebop", "Blue Night", "Thunder"), mediaTitles());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -390,9 +412,14 @@ public class LibraryTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** A held touch: its release must not open the folder too. */
     private void longPressFolder(int pos, int item) {
-        row(R.id.recyclerview_list, pos).findViewById(R.id.LLmain).performLongClick();
+        View folder = row(R.id.recyclerview_list, pos).findViewById(R.id.LLmain);
+        folder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        folder.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentAllFolders);
         chooseFromDialog(ShadowDialog.getLatestDialog(), item);
     }
 

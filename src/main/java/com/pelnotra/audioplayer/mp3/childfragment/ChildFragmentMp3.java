@@ -573,9 +573,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                         });
                         AlertDialog alert = builder.create();
                         alert.show();
-                        // Returning false leaves the long click unconsumed, so the view may also
-                        // handle it as a normal press.
-                        return false;
+                        // The long click is consumed, so the release does not also open the folder.
+                        return true;
                     }
                 });
                 ((FolderViewHeader) holder).imgfolder.setOnClickListener(new View.OnClickListener() {

@@ -70,6 +70,11 @@ public class FragmentPlaylistFolder extends Fragment {
 
     @Override
     public void onDestroy() {
+        // The static adapter and view are let go unless a newer instance has set its own.
+        if (recyclerview_list != null && recyclerview_list.getAdapter() == playlistAdapter) {
+            playlistAdapter = null;
+            relPLNoDataFound = null;
+        }
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.pelnotra.audioplayer.mp3.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -239,15 +240,18 @@ public class FragmentSettings extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // App data is cleared first. Home is then relaunched 3000 ms
-                                    // later from the timer's own thread, not the UI thread.
+                                    // later from the timer's own thread, not the UI thread; the
+                                    // timer then ends its thread.
                                     MyApplication.getInstance().clearApplicationData(getActivity());
 
-                                    Timer timer = new Timer();
+                                    final Activity activity = getActivity();
+                                    final Timer timer = new Timer();
                                     TimerTask restartTask = new TimerTask() {
                                         public void run() {
-                                            getActivity().finish();
-                                            Intent intent=new Intent(getActivity(),Home.class);
-                                            startActivity(intent);
+                                            timer.cancel();
+                                            activity.finish();
+                                            Intent intent=new Intent(activity,Home.class);
+                                            activity.startActivity(intent);
                                         }
                                     };
 

@@ -1,6 +1,7 @@
 package com.pelnotra.audioplayer.mp3.fragments;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -253,7 +254,7 @@ public class FtagmentSongByFolder extends Fragment {
                         MusicPreferance.shuffledPlaylist.clear();
                     } else {
                         MusicPreferance.activeSongsListName = MusicPreferance.activeLastScreen;
-                        MusicPreferance.activeFolderName = folderDetail.getTitle() + " folder";
+                        MusicPreferance.activeFolderName = folderDetail.getTitle();
                         MusicPreferance.activeSongsListName = "Search";
                         MusicPreferance.playingFolderDetail = folderDetail;
                         MusicPreferance.shuffledPlaylist.clear();
@@ -280,10 +281,9 @@ public class FtagmentSongByFolder extends Fragment {
                     }
                     mAllSongsListAdapter.notifyDataSetChanged();
                 } else {
-                    // With no preselected song, isFirstSongPlay plays index 0. playSongs reads
-                    // songList.get(0), so this path expects at least one song to have passed the
-                    // filter.
-                    if (isFirstSongPlay) {
+                    // With no preselected song, isFirstSongPlay plays index 0 when at least one
+                    // song passed the filter.
+                    if (isFirstSongPlay && FtagmentSongByFolder.this.songList.size() > 0) {
                         FtagmentSongByFolder.this.playSongs(0);
                     } else {
                         // isSongPlay is set only when playback is not paused, so the equalizer
@@ -520,11 +520,9 @@ public class FtagmentSongByFolder extends Fragment {
                         }
                         return true;
                     case R.id.addtofavourite:
-                        // The controller is passed 0 when the view is already selected and 1
-                        // otherwise, and then the selection flips. The toast reads "Added" in both
-                        // cases.
-                        MediaController.getInstance().storeFavoritePlay(context, mDetail, v.isSelected() ? 0 : 1);
-                        v.setSelected(!v.isSelected());
+                        // Adds the song; the row is rebound so its favourite icon shows it.
+                        MediaController.getInstance().storeFavoritePlay(context, mDetail, 1);
+                        mAllSongsListAdapter.notifyItemChanged(position);
                         toastMessage.message("Added to Favourite");
                         return true;
 
@@ -547,11 +545,11 @@ public class FtagmentSongByFolder extends Fragment {
                                 }
 
 
-                                // The file is copied into the Ringtones folder, but the MediaStore
-                                // row below points at the original path, not the copy.
+                                // The file is copied into the Ringtones folder, and the MediaStore
+                                // row below points at the copy.
                                 copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                File k = new File(mDetail.getPath());
+                                File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                 values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -564,15 +562,16 @@ public class FtagmentSongByFolder extends Fragment {
 
 //Insert it into the database
                                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                                // Any existing media row for this path is deleted before the
+                                // Any existing media row for the copy is deleted before the
                                 // insert, so the ringtone URI refers to one fresh row carrying
                                 // these flags.
                                 getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                                 Uri newUri = getActivity().getContentResolver().insert(uri, values);
-                                // The system ringtone is set to the new row's URI. If the insert
-                                // returns null, that null is what gets passed on.
-                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                                toastMessage.message("Ringtone Set Succesfully");
+                                // The system ringtone is set to the new row's URI only when the
+                                // insert made one.
+                                if (newUri != null)
+                                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                toastMessage.message(newUri != null ? "Ringtone Set Succesfully" : "Ringtone not set");
 
                             }
                         } else {
@@ -589,7 +588,7 @@ public class FtagmentSongByFolder extends Fragment {
 
                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                            File k = new File(mDetail.getPath());
+                            File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -604,8 +603,9 @@ public class FtagmentSongByFolder extends Fragment {
                             Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                             getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                             Uri newUri = getActivity().getContentResolver().insert(uri, values);
-                            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                            toastMessage.message("Ringtone Set Succesfully");
+                            if (newUri != null)
+                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                            toastMessage.message(newUri != null ? "Ringtone Set Succesfully" : "Ringtone not set");
                         }
 
                         return true;
@@ -689,9 +689,8 @@ public class FtagmentSongByFolder extends Fragment {
                         alert.show();
                         return true;
                     case R.id.sharesong:
-                        // The stream extra is built by Uri.parse on a plain file path, so the
-                        // resulting Uri has no scheme.
-                        Uri uri = Uri.parse(mDetail.getPath());
+                        // The stream extra is the song's media-store content Uri.
+                        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("audio/*");
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -742,8 +741,7 @@ public class FtagmentSongByFolder extends Fragment {
      */
     void playSongs(int position) {
         MusicPreferance.activeSongsListName = MusicPreferance.activeLastScreen;
-        // The folder title is stored without the " folder" suffix that the preselected-song path
-        // adds. Highlighting and deleteSong compare against the bare title.
+        // Highlighting and deleteSong compare against this folder title.
         MusicPreferance.activeFolderName = folderDetail.getTitle();
         MusicPreferance.playingFolderDetail = folderDetail;
         MusicPreferance.shuffledPlaylist.clear();
@@ -1108,7 +1106,7 @@ public class FtagmentSongByFolder extends Fragment {
                                     builder.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                    File k = new File(mDetail.getPath());
+                                    File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -1121,22 +1119,23 @@ public class FtagmentSongByFolder extends Fragment {
 
 //Insert it into the database
                                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                                    // The old row for this path is removed first, so the insert
-                                    // creates one row with the new type flags.
+                                    // The copy's old row is removed first, so the insert creates
+                                    // one row with the new type flags.
                                     getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                                     Uri newUri = getActivity().getContentResolver().insert(uri, values);
-                                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                                    toastMessage.message("Phone Ringtone Set Succesfully");
+                                    if (newUri != null)
+                                        RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                    toastMessage.message(newUri != null ? "Phone Ringtone Set Succesfully" : "Ringtone not set");
 
-                                    // Asks the media scanner to re-read the original file after
-                                    // its row is replaced.
+                                    // Asks the media scanner to read the copy after its row is
+                                    // replaced.
                                     MediaScannerConnection.scanFile(getActivity(), new String[]{k.toString()}, null, null);
                                 }
                                 if (i == 1) {
 
                                     builder.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                                    File k = new File(mDetail.getPath());
+                                    File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -1150,17 +1149,18 @@ public class FtagmentSongByFolder extends Fragment {
                                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                                     getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                                     Uri newUri = getActivity().getContentResolver().insert(uri, values);
-                                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, newUri);
+                                    if (newUri != null)
+                                        RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, newUri);
 
                                     MediaScannerConnection.scanFile(getActivity(), new String[]{k.toString()}, null, null);
-                                    toastMessage.message("Notification Ringtone Set Succesfully");
+                                    toastMessage.message(newUri != null ? "Notification Ringtone Set Succesfully" : "Ringtone not set");
 
                                 }
                                 if (i == 2) {
 
                                     builder.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                                    File k = new File(mDetail.getPath());
+                                    File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -1175,9 +1175,10 @@ public class FtagmentSongByFolder extends Fragment {
                                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                                     getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                                     Uri newUri = getActivity().getContentResolver().insert(uri, values);
-                                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_ALARM, newUri);
+                                    if (newUri != null)
+                                        RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_ALARM, newUri);
                                     MediaScannerConnection.scanFile(getActivity(), new String[]{k.toString()}, null, null);
-                                    toastMessage.message("Alarm Ringtone Set Succesfully");
+                                    toastMessage.message(newUri != null ? "Alarm Ringtone Set Succesfully" : "Ringtone not set");
                                 }
 
                             }
