@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -163,10 +164,13 @@ public class LibraryTest {
 
         songAction(4, R.id.sharesong);
         Intent share = (Intent) shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(new File(root, "Rock/Thunder.wav").getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Arrays.asList(new File(root, "Rock/Thunder.wav").getPath()), read(home.getContentResolver().query(
+                (Uri) share.getParcelableExtra(Intent.EXTRA_STREAM), new String[]{"_data"}, null, null, null)));
 
         songAction(0, R.id.addtofavourite);
+        songAction(0, R.id.addtofavourite); // adds again: still a favourite
         assertEquals(Arrays.asList("Anthem"), column("SELECT title FROM Favorite"));
+        assertTrue(row(R.id.recycler_allSongs, 0).findViewById(R.id.img_favourite_single_song).isSelected());
 
         click(row(R.id.recycler_allSongs, 3));
         songAction(0, R.id.addtoqueue);
@@ -190,6 +194,12 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Anthem", "Blue Night", "Highway", "Thunder"), mediaTitles());
         assertEquals(Arrays.asList("Anthem", "Blue Night", "Highway", "Thunder"), titles());
         assertEquals(Arrays.asList("Blue Night", "Highway", "Thunder", "Anthem"), queue());
+
+        // The ringtone is the copy in Ringtones (the code's fixed device path is this machine's).
+        songAction(0, R.id.setringtone);
+        assertEquals(Arrays.asList("/storage/emulated/0/Ringtones/Anthem.wav"), read(home.getContentResolver().query(
+                RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE), new String[]{"_data"}, null, null, null)));
+        new File("/storage/emulated/0/Ringtones/Anthem.wav").delete();
 
         // Without the write-settings permission (Robolectric grants it): the warning.
         shadowOf((AppOpsManager) home.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,

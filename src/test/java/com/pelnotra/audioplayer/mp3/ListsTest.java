@@ -2,13 +2,17 @@ package com.pelnotra.audioplayer.mp3;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +178,7 @@ public class ListsTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(highway.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(highway.getPath(), data(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM)));
 
         ShadowAppOpsManager appOps = shadowOf((AppOpsManager) home.getSystemService(Context.APP_OPS_SERVICE));
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -183,7 +187,8 @@ public class ListsTest {
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ALLOWED);
         popup(rv, h, R.id.setringtone);
         assertEquals("Ringtone set Successfully", ShadowToast.getTextOfLatestToast());
-        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("/storage/emulated/0/Ringtones/Highway.wav", data(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE)));
+        assertEquals(highway.getPath(), data(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, highway.getId())));
         assertEquals(highway.getDuration(), song("Highway").getDuration());
         new File("/storage/emulated/0/Ringtones/Highway.wav").delete(); // the code's fixed device path is this machine's
 
@@ -262,6 +267,18 @@ public class ListsTest {
         RecyclerView rv = list(home.findViewById(R.id.fragment));
         List<String> added = titles(rv);
         assertEquals(3, added.size());
+        popup(rv, 0, R.id.addtofavourite);
+        popup(rv, 0, R.id.addtofavourite); // adds again: still a favourite
+        assertEquals(Arrays.asList(added.get(0)), titles(favourites()));
+        assertTrue(row(rv, 0).findViewById(R.id.img_favourite_single_song).isSelected());
+        String first = song(added.get(0)).getPath();
+        popup(rv, 0, R.id.sharesong);
+        assertEquals(first, data(shadowOf(home).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .<Uri>getParcelableExtra(Intent.EXTRA_STREAM)));
+        popup(rv, 0, R.id.setringtone);
+        File copy = new File("/storage/emulated/0/Ringtones", new File(first).getName());
+        assertEquals(copy.getPath(), data(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE)));
+        copy.delete();
 
         click(row(rv, 0), R.id.inflate_allsong_row);
         assertEquals(added.get(0), MediaController.getInstance().getPlayingSongDetail().getTitle());
@@ -284,7 +301,13 @@ public class ListsTest {
         drawer(0);
         tab(2);
         touch(list(home.findViewById(R.id.fragment)), 0, 0);
-        assertEquals(moved.subList(1, 3), titles(list(home.findViewById(R.id.fragment))));
+        rv = list(home.findViewById(R.id.fragment));
+        assertEquals(moved.subList(1, 3), titles(rv));
+        // Moved again, then a song deleted: the same song leaves the queue.
+        ((ItemTouchHelperAdapter) rv.getAdapter()).onItemMove(0, 1);
+        popup(rv, 0, R.id.deletesong);
+        button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(added.subList(0, 1), titles(MusicPreferance.playlist));
     }
 
     // ------------------------------------------------------------------ rules
@@ -330,6 +353,15 @@ public class ListsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The _data (file path) of a media-store row. */
+    private String data(Uri uri) {
+        Cursor c = home.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        c.moveToFirst();
+        String path = c.getString(0);
+        c.close();
+        return path;
+    }
 
     private boolean isFavourite(SongDetail s) {
         ImageView heart = new ImageView(home);

@@ -1,6 +1,7 @@
 package com.pelnotra.audioplayer.mp3.fragments;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,6 +83,8 @@ public class  FragmentAllSongs extends Fragment {
     Boolean isFirstSongPlay =false;
     Boolean isSongPlay  = false;
     boolean floatingsharebutton = false;
+    MediaController.changeSongsInterface changeSongsListener;
+    MediaController.PlayPushInterface playPushListener;
     public FragmentAllSongs() {
 
     }
@@ -114,6 +117,9 @@ public class  FragmentAllSongs extends Fragment {
 
     @Override
     public void onDestroy() {
+        // The static listeners set in onStart are cleared unless a later screen has replaced them.
+        if (MediaController.changeSongsInterface == changeSongsListener) MediaController.setChanegSonginterface(null);
+        if (MediaController.playPushInterface == playPushListener) MediaController.setPlayPushInterface(null);
         super.onDestroy();
     }
 
@@ -124,7 +130,7 @@ public class  FragmentAllSongs extends Fragment {
         if (mAllSongsListAdapter != null && mediaController != null) {
             // Listeners are static on MediaController, so the most recently started fragment
             // replaces any earlier one; both need the adapter, hence the null check.
-            MediaController.setChanegSonginterface(new MediaController.changeSongsInterface() {
+            MediaController.setChanegSonginterface(changeSongsListener = new MediaController.changeSongsInterface() {
                 @Override
                 public void triggerChaneSongs(SongDetail songDetail) {
                     // Any song change counts as playing, so rows redraw their playing state.
@@ -132,7 +138,7 @@ public class  FragmentAllSongs extends Fragment {
                     mAllSongsListAdapter.notifyDataSetChanged();
                 }
             });
-            MediaController.setPlayPushInterface(new MediaController.PlayPushInterface() {
+            MediaController.setPlayPushInterface(playPushListener = new MediaController.PlayPushInterface() {
                 @Override
                 public void triggerPlayPushSongs(Boolean IsPlaying) {
                     isSongPlay = IsPlaying;
@@ -395,7 +401,7 @@ public class  FragmentAllSongs extends Fragment {
                             // when that directory is /storage/emulated/0.
                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                            final File source = new File(mDetail.getPath());
+                            final File source = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                             Uri uri = MediaStore.Audio.Media.getContentUriForPath(source.getAbsolutePath());
 
                             final ContentValues contentValues = new ContentValues();
@@ -409,14 +415,17 @@ public class  FragmentAllSongs extends Fragment {
                             contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
                             contentValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                            // Removes any existing media row for this path before inserting, so
+                            // Removes any existing media row for the copy before inserting, so
                             // the insert does not add a second entry for the same file.
                             getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{source.getAbsolutePath()});
                             Uri newUri = getActivity().getContentResolver().insert(uri, contentValues);
-                            // Points the ringtone at the new row built from the original path, not
-                            // at the copy in the Ringtones folder.
-                            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                            toastMessage.message("Ringtone Set Succesfully");
+                            // Points the ringtone at the new row of the copy in the Ringtones folder.
+                            if (newUri != null) {
+                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                toastMessage.message("Ringtone Set Succesfully");
+                            } else {
+                                toastMessage.message("Ringtone not set");
+                            }
                         } else {
                             File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
@@ -425,8 +434,8 @@ public class  FragmentAllSongs extends Fragment {
                             }
 
                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                            /* Create a File object from user selection */
-                            final File source = new File(mDetail.getPath());
+                            /* Create a File object for the copy of the user selection */
+                            final File source = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                             Uri uri = MediaStore.Audio.Media.getContentUriForPath(source.getAbsolutePath());
 
                             final ContentValues contentValues = new ContentValues();
@@ -441,8 +450,12 @@ public class  FragmentAllSongs extends Fragment {
                             contentValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
                             getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{source.getAbsolutePath()});
                             Uri newUri = getActivity().getContentResolver().insert(uri, contentValues);
-                            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                            toastMessage.message("Ringtone Set Succesfully");
+                            if (newUri != null) {
+                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                toastMessage.message("Ringtone Set Succesfully");
+                            } else {
+                                toastMessage.message("Ringtone not set");
+                            }
                         }
 
                         break;
@@ -583,7 +596,7 @@ public class  FragmentAllSongs extends Fragment {
                         break;
 
                     case R.id.sharesong:
-                        Uri uri = Uri.parse(mDetail.getPath());
+                        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
                         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -592,8 +605,8 @@ public class  FragmentAllSongs extends Fragment {
 
                     case R.id.addtofavourite :
                         MediaController.getInstance().storeFavoritePlay(getActivity(),mDetail
-                                ,(selectedView.isSelected() ? 0 : 1));
-                        selectedView.setSelected(!selectedView.isSelected());
+                                ,1);
+                        mAllSongsListAdapter.notifyItemChanged(pos);
                         toastMessage.message("Added to Favourite");
                         break;
 

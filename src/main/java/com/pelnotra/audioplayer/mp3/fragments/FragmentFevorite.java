@@ -1,5 +1,6 @@
 package com.pelnotra.audioplayer.mp3.fragments;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -502,11 +503,11 @@ public class FragmentFevorite extends Fragment
 
                                                 copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                                File foo = new File(mDetail.getPath());
+                                                File foo = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
 
                                                 ContentValues values = new ContentValues();
-                                                // The entry points at the song's original path, not
-                                                // at the copy placed in Ringtones.
+                                                // The entry points at the copy placed in Ringtones, not
+                                                // at the song's original path.
                                                 values.put(MediaStore.MediaColumns.DATA, foo.getAbsolutePath());
                                                 values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -518,14 +519,19 @@ public class FragmentFevorite extends Fragment
 
                                                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(foo.getAbsolutePath());
                                                 // The delete by DATA path runs before the insert, so
-                                                // an existing MediaStore row for this file is
+                                                // an existing MediaStore row for the copy is
                                                 // replaced rather than duplicated.
                                                 getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{foo.getAbsolutePath()});
                                                 Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
-                                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-
-                                                toastMessage.message("Ringtone set Successfully");
+                                                if(newUri != null)
+                                                {
+                                                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                                    toastMessage.message("Ringtone set Successfully");
+                                                } else
+                                                {
+                                                    toastMessage.message("Ringtone not set");
+                                                }
 
                                             } else
                                             {
@@ -542,7 +548,7 @@ public class FragmentFevorite extends Fragment
                                             }
                                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                            File foo = new File(mDetail.getPath());
+                                            File foo = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
 
                                             ContentValues values = new ContentValues();
                                             values.put(MediaStore.MediaColumns.DATA, foo.getAbsolutePath());
@@ -558,9 +564,14 @@ public class FragmentFevorite extends Fragment
                                             getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{foo.getAbsolutePath()});
                                             Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
-                                            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-
-                                            toastMessage.message("Ringtone set Successfully");
+                                            if(newUri != null)
+                                            {
+                                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                                toastMessage.message("Ringtone set Successfully");
+                                            } else
+                                            {
+                                                toastMessage.message("Ringtone not set");
+                                            }
 
                                         }
 
@@ -587,7 +598,7 @@ public class FragmentFevorite extends Fragment
 
                                         return true;
                                     case R.id.sharesong:
-                                        Uri phoneUri = Uri.parse(mDetail.getPath());
+                                        Uri phoneUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                                         Intent shareIntent = new Intent();
                                         shareIntent.setAction(Intent.ACTION_SEND);
                                         shareIntent.setType("audio/*");
@@ -616,8 +627,8 @@ public class FragmentFevorite extends Fragment
                                             {
                                                 // Duration is formatted as minutes:seconds from a
                                                 // value taken as seconds, e.g. 185 gives "3:05".
-                                                // Zero shows "-:--". A non-numeric value throws, and
-                                                // the outer catch swallows it so no dialog appears.
+                                                // Zero shows "-:--". A non-numeric value would throw in
+                                                // the parse above; no catch encloses this callback.
                                                 sduration = String.format("%d:%02d", Long.valueOf(lduration / 60L), Long.valueOf(lduration % 60L));
                                             } else
                                             {

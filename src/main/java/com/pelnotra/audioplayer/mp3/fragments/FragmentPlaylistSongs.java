@@ -1,5 +1,6 @@
 package com.pelnotra.audioplayer.mp3.fragments;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -88,6 +89,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
     private SharedPreferences sharedPreferences;
 
     int colorDrawerItemSelected;
+    MediaController.changeSongsInterface changeSongsListener;
+    MediaController.PlayPushInterface playPushListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,6 +99,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
     @Override
     public void onDestroy() {
+        // The static listeners set in setupView are cleared unless a later screen has replaced them.
+        if (MediaController.changeSongsInterface == changeSongsListener) MediaController.setChanegSonginterface(null);
+        if (MediaController.playPushInterface == playPushListener) MediaController.setPlayPushInterface(null);
         super.onDestroy();
     }
 
@@ -227,7 +233,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
         // Both player callbacks replace any earlier listener on the shared MediaController. They
         // only redraw rows so the playing highlight follows the player.
-        MediaController.getInstance().setChanegSonginterface(new MediaController.changeSongsInterface() {
+        MediaController.getInstance().setChanegSonginterface(changeSongsListener = new MediaController.changeSongsInterface() {
             @Override
             public void triggerChaneSongs(SongDetail songDetail) {
                 isSongPlay = true;
@@ -235,7 +241,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
             }
         });
 
-        MediaController.getInstance().setPlayPushInterface(new MediaController.PlayPushInterface() {
+        MediaController.getInstance().setPlayPushInterface(playPushListener = new MediaController.PlayPushInterface() {
             @Override
             public void triggerPlayPushSongs(Boolean isSongplayed) {
                 isSongPlay = isSongplayed;
@@ -464,8 +470,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.addtofavourite:
-                            MediaController.getInstance().storeFavoritePlay(context, songDetail, (songViewHeader.isSelected() ? 0 : 1));
-                            songViewHeader.setSelected(!songViewHeader.isSelected());
+                            MediaController.getInstance().storeFavoritePlay(context, songDetail, 1);
+                            notifyItemChanged(position);
                             toastMessage.message("Added to Favourite");
                             break;
                         case R.id.plnext:
@@ -510,10 +516,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     if (!k.exists()) {
                                         k.mkdirs();
                                     }
-                                    // The file is copied into the Ringtones folder, but the media
-                                    // entry below is built from the original path, not the copy.
+                                    // The file is copied into the Ringtones folder, and the media
+                                    // entry below is built from the copy, not the original path.
                                     copyFileOrDirectory(songDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                                    File f = new File(songDetail.getPath());
+                                    File f = new File("/storage/emulated/0/Ringtones/", new File(songDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, songDetail.getTitle());
@@ -524,12 +530,16 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
                                     values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
                                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
-                                    // Any existing media row for this path is deleted first, so
+                                    // Any existing media row for the copy is deleted first, so
                                     // the insert does not leave two rows for one file.
                                     getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{f.getAbsolutePath()});
                                     Uri newUri = getActivity().getContentResolver().insert(uri, values);
-                                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                                    toastMessage.message("Ringtone Set Successfully");
+                                    if (newUri != null) {
+                                        RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                        toastMessage.message("Ringtone Set Successfully");
+                                    } else {
+                                        toastMessage.message("Ringtone not set");
+                                    }
                                 }
                             } else {
                                 File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
@@ -537,7 +547,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     k.mkdirs();
                                 }
                                 copyFileOrDirectory(songDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                                File f = new File(songDetail.getPath());
+                                File f = new File("/storage/emulated/0/Ringtones/", new File(songDetail.getPath()).getName());
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
                                 values.put(MediaStore.MediaColumns.TITLE, songDetail.getTitle());
@@ -550,8 +560,12 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
                                 getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{f.getAbsolutePath()});
                                 Uri newUri = getActivity().getContentResolver().insert(uri, values);
-                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                                toastMessage.message("Ringtone Set Successfully");
+                                if (newUri != null) {
+                                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                    toastMessage.message("Ringtone Set Successfully");
+                                } else {
+                                    toastMessage.message("Ringtone not set");
+                                }
 
                             }
                             break;
@@ -559,7 +573,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             removeToPL(position);
                             break;
                         case R.id.sharesong:
-                            Uri File = Uri.parse(songDetail.getPath());
+                            Uri File = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songDetail.getId());
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.setType("audio/*");
