@@ -88,6 +88,8 @@ public class FtagmentSongByFolder extends Fragment {
     private ArrayList<SongDetail> songList = new ArrayList<>();
     Boolean isFirstSongPlay = false, isSongPlay = false;
     Boolean isExpand;
+    MediaController.changeSongsInterface changeSongsListener;
+    MediaController.PlayPushInterface playPushListener;
     EditText input;
     private long lastPressedTime;
     private SlidingUpPanelLayout mLayout;
@@ -174,9 +176,9 @@ public class FtagmentSongByFolder extends Fragment {
     @Override
     public void onDestroy() {
         // MediaController holds these callbacks statically. Clearing them stops it from calling
-        // into this fragment's adapter after destruction.
-        MediaController.changeSongsInterface = null;
-        MediaController.playPushInterface = null;
+        // into this fragment's adapter after destruction, unless the next screen has set its own.
+        if (MediaController.changeSongsInterface == changeSongsListener) MediaController.changeSongsInterface = null;
+        if (MediaController.playPushInterface == playPushListener) MediaController.playPushInterface = null;
         super.onDestroy();
     }
 
@@ -304,14 +306,14 @@ public class FtagmentSongByFolder extends Fragment {
         MediaController.getInstance();
         // Both controller callbacks refresh every row, so the highlighted row and equalizer follow
         // song changes and play/pause made elsewhere.
-        MediaController.setChanegSonginterface(new MediaController.changeSongsInterface() {
+        MediaController.setChanegSonginterface(changeSongsListener = new MediaController.changeSongsInterface() {
             @Override
             public void triggerChaneSongs(SongDetail mDetail) {
                 isSongPlay = true;
                 mAllSongsListAdapter.notifyDataSetChanged();
             }
         });
-        MediaController.setPlayPushInterface(new MediaController.PlayPushInterface() {
+        MediaController.setPlayPushInterface(playPushListener = new MediaController.PlayPushInterface() {
             @Override
             public void triggerPlayPushSongs(Boolean isSong) {
                 isSongPlay = isSong;
