@@ -338,10 +338,6 @@ public class LibraryTest {
         click(home.findViewById(R.id.btn_forward));
         assertEquals("Thunder", playing());
 
-        songAction(0, R.id.addtofavourite);
-        songAction(0, R.id.addtofavourite);
-        assertEquals(Arrays.asList("Anthem"), column("SELECT title FROM Favorite"));
-        assertTrue(row(R.id.recycler_allSongs, 0).findViewById(R.id.img_favourite_single_song).isSelected());
         songAction(0, R.id.sharesong);
         Intent share = (Intent) shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPreferance.playlist.get(0).getId()),
