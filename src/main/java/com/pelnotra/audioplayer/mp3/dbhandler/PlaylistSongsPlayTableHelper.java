@@ -52,6 +52,11 @@ public class PlaylistSongsPlayTableHelper {
 	/** Row id = playlist id * ROW_ID_BASE + song id; a song id (an int) has at most ten digits. */
 	public static final long ROW_ID_BASE = 10000000000L;
 
+	/** The row id of song songId in playlist playlistId. */
+	public static long rowId(int playlistId, int songId) {
+		return playlistId * ROW_ID_BASE + songId;
+	}
+
 	public Context context;
 
 	public synchronized static PlaylistSongsPlayTableHelper getInstance(
@@ -83,7 +88,7 @@ public class PlaylistSongsPlayTableHelper {
 				try {
 					stmt.clearBindings();
 					// ID, ID+MUSICID
-					stmt.bindLong(1, id * ROW_ID_BASE + mlasongDetail.getId());
+					stmt.bindLong(1, rowId(id, mlasongDetail.getId()));
 					// ALBUM_ID
 					stmt.bindLong(2, mlasongDetail.getAlbum_id());
 					// ARTIST
@@ -265,8 +270,7 @@ public class PlaylistSongsPlayTableHelper {
 
 	public int deleteAllSongsByPLIDModifiedID(int plauliTD, int songId) {
 
-		// Builds the combined row id as inserSong does.
-		long rowId = plauliTD * ROW_ID_BASE + songId;
+		long rowId = rowId(plauliTD, songId);
 		try {
 
 			sampleDB = dbHelper.getDB();
@@ -283,8 +287,7 @@ public class PlaylistSongsPlayTableHelper {
 
 		Cursor c = null;
 
-		// Same id building as inserSong.
-		long rowId = plauliTD * ROW_ID_BASE + songId;
+		long rowId = rowId(plauliTD, songId);
 		try {
 			String query = "Select * from " + TABLENAME + " where " + PLAYLISTID
 					+ "='" + plauliTD + "' and " + ID + "=" + rowId;

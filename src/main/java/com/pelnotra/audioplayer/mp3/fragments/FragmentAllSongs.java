@@ -118,8 +118,7 @@ public class  FragmentAllSongs extends Fragment {
     @Override
     public void onDestroy() {
         // The static listeners set in onStart are cleared unless a later screen has replaced them.
-        if (MediaController.changeSongsInterface == changeSongsListener) MediaController.setChanegSonginterface(null);
-        if (MediaController.playPushInterface == playPushListener) MediaController.setPlayPushInterface(null);
+        MediaController.clearInterfaces(changeSongsListener, playPushListener);
         super.onDestroy();
     }
 

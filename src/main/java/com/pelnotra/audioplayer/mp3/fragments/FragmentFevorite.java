@@ -105,8 +105,7 @@ public class FragmentFevorite extends Fragment
         // These interfaces are static on MediaController, so they are cleared here to stop
         // callbacks reaching this destroyed fragment and its adapter, unless the next screen
         // has already set its own.
-        if (MediaController.changeSongsInterface == changeSongsListener) MediaController.changeSongsInterface = null;
-        if (MediaController.playPushInterface == playPushListener) MediaController.playPushInterface = null;
+        MediaController.clearInterfaces(changeSongsListener, playPushListener);
 
         super.onDestroy();
     }

@@ -100,8 +100,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
     @Override
     public void onDestroy() {
         // The static listeners set in setupView are cleared unless a later screen has replaced them.
-        if (MediaController.changeSongsInterface == changeSongsListener) MediaController.setChanegSonginterface(null);
-        if (MediaController.playPushInterface == playPushListener) MediaController.setPlayPushInterface(null);
+        MediaController.clearInterfaces(changeSongsListener, playPushListener);
         super.onDestroy();
     }
 

@@ -177,8 +177,7 @@ public class FtagmentSongByFolder extends Fragment {
     public void onDestroy() {
         // MediaController holds these callbacks statically. Clearing them stops it from calling
         // into this fragment's adapter after destruction, unless the next screen has set its own.
-        if (MediaController.changeSongsInterface == changeSongsListener) MediaController.changeSongsInterface = null;
-        if (MediaController.playPushInterface == playPushListener) MediaController.playPushInterface = null;
+        MediaController.clearInterfaces(changeSongsListener, playPushListener);
         super.onDestroy();
     }
 

@@ -95,6 +95,16 @@ public class MediaController {
         playPushInterface = listener;
     }
 
+    /** A screen being destroyed lets go of the two listeners, unless a later screen has set its own. */
+    public static void clearInterfaces(changeSongsInterface changeSongs, PlayPushInterface playPush) {
+        if (changeSongsInterface == changeSongs) {
+            changeSongsInterface = null;
+        }
+        if (playPushInterface == playPush) {
+            playPushInterface = null;
+        }
+    }
+
     public static void setPhonemediacontrolinterface(NextFolderTriggerInterface listener) {
         nextFolderTriggerInterface = listener;
     }
@@ -611,12 +621,13 @@ public class MediaController {
 
     /**
      * Swaps the stored order of two songs (media ids) of the playlist on screen; its rows are keyed
-     * by playlist id and song id (PlaylistSongsPlayTableHelper.ROW_ID_BASE), and the screen loaded
-     * that playlist last.
+     * by playlist id and song id (PlaylistSongsPlayTableHelper.rowId), and the screen loaded that
+     * playlist last.
      */
     public void onItemMovePlaylistSongs(Context context, int fromSongId, int toSongId) {
-        long playlistRows = PhoneMediaControl.lastLoadedPlayListId * PlaylistSongsPlayTableHelper.ROW_ID_BASE;
-        PlaylistSongsPlayTableHelper.getInstance(context).onItemMove(playlistRows + fromSongId, playlistRows + toSongId);
+        int playlistId = PhoneMediaControl.lastLoadedPlayListId;
+        PlaylistSongsPlayTableHelper.getInstance(context).onItemMove(PlaylistSongsPlayTableHelper.rowId(playlistId, fromSongId),
+                PlaylistSongsPlayTableHelper.rowId(playlistId, toSongId));
     }
 
     public void removePlayListSongModifiedID(Context context, int playlistId, int songId) {
