@@ -51,8 +51,7 @@ public class PlaylistFolderPlayTableHelper {
 			cv.put(NAME, mPlayListDetail.getTitle());
 			// SQLiteDatabase.insert returns -1 on failure; an exception instead makes this method
 			// return 0.
-			long id = (long) sampleDB.insert(TABLENAME, null, cv);
-			return id;
+			return sampleDB.insert(TABLENAME, null, cv);
 		} catch (Exception e) {
 			Log.e("XML:", e.toString());
 		}
@@ -85,11 +84,11 @@ public class PlaylistFolderPlayTableHelper {
 			if (c != null && c.getCount() >= 1) {
 				int count = 0;
 				while (c.moveToNext()) {
-					int name_ID = c.getInt(c.getColumnIndex(ID));
-					String name_NAME = c.getString(c.getColumnIndex(NAME));
-					int count_Songs = c.getInt((2));
+					int playlistId = c.getInt(c.getColumnIndex(ID));
+					String playlistName = c.getString(c.getColumnIndex(NAME));
+					int count_Songs = c.getInt(2);
 
-					listPLF.add(new PlayListDetail(name_NAME, name_ID,
+					listPLF.add(new PlayListDetail(playlistName, playlistId,
 							count_Songs));
 
 					// Exclude playlists already listed from the next query
@@ -97,9 +96,9 @@ public class PlaylistFolderPlayTableHelper {
 					// Builds a filter such as "_id!=3 and _id!=7" so the second query skips
 					// playlists already listed.
 					if (count == 0) {
-						whereTxt = where + "" + ID + "!=" + name_ID;
+						whereTxt = where + ID + "!=" + playlistId;
 					} else {
-						whereTxt = where + " and " + ID + "!=" + name_ID;
+						whereTxt = where + " and " + ID + "!=" + playlistId;
 					}
 					where = whereTxt;
 					count = count + 1;
@@ -121,10 +120,10 @@ public class PlaylistFolderPlayTableHelper {
 				c = sampleDB.rawQuery(query, null);
 				if (c != null && c.getCount() >= 1) {
 					while (c.moveToNext()) {
-						int name_ID = c.getInt(c.getColumnIndex(ID));
-						String name_NAME = c.getString(c.getColumnIndex(NAME));
+						int playlistId = c.getInt(c.getColumnIndex(ID));
+						String playlistName = c.getString(c.getColumnIndex(NAME));
 
-						listPLF.add(new PlayListDetail(name_NAME, name_ID, 0));
+						listPLF.add(new PlayListDetail(playlistName, playlistId, 0));
 					}
 
 				}
@@ -160,12 +159,12 @@ public class PlaylistFolderPlayTableHelper {
 	/**
 	 * Removes only the playlist row; its songs in PlaylistSongs stay until deleted separately.
 	 */
-	public void deletPlayList(int id1) {
+	public void deletPlayList(int id) {
 
 		try {
 			sampleDB = dbHelper.getDB();
 			sampleDB.delete(TABLENAME, PlaylistFolderPlayTableHelper.ID + "="
-					+ id1, null);
+					+ id, null);
 
 		} catch (Exception e) {
 			closeCurcor(null);

@@ -74,7 +74,7 @@ public class PlaylistSongsPlayTableHelper {
 		}
 	}
 
-	public void inserSong(SongDetail mlasongDetail, int id, int Order) {
+	public void inserSong(SongDetail songDetail, int id, int order) {
 
 		try {
 			sampleDB = dbHelper.getDB();
@@ -84,42 +84,42 @@ public class PlaylistSongsPlayTableHelper {
 			SQLiteStatement stmt = sampleDB.compileStatement("Insert or "
 					+ "Replace into " + TABLENAME + " values(?,?,?,?,?,?,?,?,?,"
 					+ "?,?,?);");
-			if (mlasongDetail != null) {
+			if (songDetail != null) {
 				try {
 					stmt.clearBindings();
 					// ID, ID+MUSICID
-					stmt.bindLong(1, rowId(id, mlasongDetail.getId()));
+					stmt.bindLong(1, rowId(id, songDetail.getId()));
 					// ALBUM_ID
-					stmt.bindLong(2, mlasongDetail.getAlbum_id());
+					stmt.bindLong(2, songDetail.getAlbum_id());
 					// ARTIST
-					stmt.bindString(3, mlasongDetail.getArtist());
+					stmt.bindString(3, songDetail.getArtist());
 					// TITLE
-					stmt.bindString(4, mlasongDetail.getTitle());
+					stmt.bindString(4, songDetail.getTitle());
 					// DISPLAY_NAME
-					stmt.bindString(5, mlasongDetail.getDisplay_name());
+					stmt.bindString(5, songDetail.getDisplay_name());
 					// DURATION
-					stmt.bindString(6, mlasongDetail.getDuration());
+					stmt.bindString(6, songDetail.getDuration());
 					// PATH
-					stmt.bindString(7, mlasongDetail.getPath());
+					stmt.bindString(7, songDetail.getPath());
 					// AUDIOPROGRESS
-					stmt.bindString(8, "" + mlasongDetail.audioProgress);
+					stmt.bindString(8, "" + songDetail.audioProgress);
 					// AUDIOPROGRESSSEC
-					stmt.bindString(9, "" + mlasongDetail.audioProgressSec);
+					stmt.bindString(9, "" + songDetail.audioProgressSec);
 					// LASTPLAYTIME
 					stmt.bindString(10, "" + System.currentTimeMillis());
 					// PLAYLISTID
 					stmt.bindLong(11, id);
 					//SONGSORDER
-					stmt.bindLong(12,Order);
+					stmt.bindLong(12,order);
 					// executeInsert returns the new rowid, or -1 on failure.
-					long temp =  stmt.executeInsert();
+					long rowId =  stmt.executeInsert();
 					
 					// Sets songorder to the rowid just written, so a newly added song sorts after
 					// earlier ones.
-					updateOrder_(temp, temp);
+					updateOrder(rowId, rowId);
 					
 					
-					Log.d("ABCDABCD",""+temp);
+					Log.d("ABCDABCD",""+rowId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -168,7 +168,7 @@ public class PlaylistSongsPlayTableHelper {
 	
 	
 	/*update order by id*/
-	public void   updateOrder_(long order, long id){
+	public void   updateOrder(long order, long id){
 		try{
 			 ContentValues cv = new ContentValues();
 			 cv.put(SONGSORDER, order);
@@ -182,34 +182,33 @@ public class PlaylistSongsPlayTableHelper {
 	
 	
 	/**
-	 * Swaps the songorder values of the rows with ids fromPos and toPos; the arguments are row
-	 * ids, not list positions.
+	 * Swaps the songorder values of the rows with ids fromId and toId.
 	 */
-	public void onItemMove(long fromPos, long toPos) {
+	public void onItemMove(long fromId, long toId) {
 		try {
 		
 		
 		// Change the order
 		// Get order by fromID
-		long fromOrder  = getOrderFromID(fromPos);
+		long fromOrder  = getOrderFromID(fromId);
 		// Get order by toID
-		long toOrder = getOrderFromID(toPos);
+		long toOrder = getOrderFromID(toId);
 		// Update order
 			// fromID to new Order
-		updateOrder_(toOrder, fromPos);
+		updateOrder(toOrder, fromId);
 			// toID to old Order
-		updateOrder_(fromOrder, toPos);
+		updateOrder(fromOrder, toId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	/*get Song Order from ID*/
-	private long getOrderFromID(long fromPos){
+	private long getOrderFromID(long id){
 		Cursor c = null;
 		long order = 0;
 		try {
-			  String where = "select * from "+TABLENAME+" where "+ID+"="+fromPos;
+			  String where = "select * from "+TABLENAME+" where "+ID+"="+id;
 			  sampleDB = dbHelper.getDB();
 			  c = sampleDB.rawQuery(where, null);
 		        if(c!=null && c.getCount() >=1){
@@ -225,11 +224,11 @@ public class PlaylistSongsPlayTableHelper {
 		return order;
     }
 	/* Delete List Details (PlayList) */
-	public boolean deleteAllSongsByPLID(int plauliTD) {
+	public boolean deleteAllSongsByPLID(int playlistId) {
 		try {
 			sampleDB = dbHelper.getDB();
 			int i = sampleDB.delete(TABLENAME,
-					PLAYLISTID + "=" + plauliTD, null);
+					PLAYLISTID + "=" + playlistId, null);
 
 			if (i > 0) {
 				return true;
@@ -242,10 +241,10 @@ public class PlaylistSongsPlayTableHelper {
 		return false;
 	}
 
-	public boolean deleteAllSongsByPath(String plauliTD) {
+	public boolean deleteAllSongsByPath(String playlistId) {
 		try {
 			sampleDB = dbHelper.getDB();
-			int i = sampleDB.delete(TABLENAME, PATH + "=?", new String[]{String.valueOf(plauliTD)});
+			int i = sampleDB.delete(TABLENAME, PATH + "=?", new String[]{String.valueOf(playlistId)});
 			if (i > 0) {
 				return true;
 			}
@@ -256,10 +255,10 @@ public class PlaylistSongsPlayTableHelper {
 	}
 
 	// Delete list item
-	public int deleteAllSongsByPLID(int plauliTD, int songId) {
+	public int deleteAllSongsByPLID(int playlistId, int songId) {
 		try {
 			sampleDB = dbHelper.getDB();
-			sampleDB.delete(TABLENAME, PLAYLISTID + "=" + plauliTD
+			sampleDB.delete(TABLENAME, PLAYLISTID + "=" + playlistId
 					+ " AND " + ID + "=" + songId, null);
 
 		} catch (Exception e) {
@@ -268,13 +267,13 @@ public class PlaylistSongsPlayTableHelper {
 		return 0;
 	}
 
-	public int deleteAllSongsByPLIDModifiedID(int plauliTD, int songId) {
+	public int deleteAllSongsByPLIDModifiedID(int playlistId, int songId) {
 
-		long rowId = rowId(plauliTD, songId);
+		long rowId = rowId(playlistId, songId);
 		try {
 
 			sampleDB = dbHelper.getDB();
-			sampleDB.delete(TABLENAME, PLAYLISTID + "=" + plauliTD
+			sampleDB.delete(TABLENAME, PLAYLISTID + "=" + playlistId
 					+ " AND " + ID + "=" + rowId, null);
 
 		} catch (Exception e) {
@@ -283,14 +282,14 @@ public class PlaylistSongsPlayTableHelper {
 		return 0;
 	}
 
-	public Boolean checkExistIsPlaylist(int plauliTD, int songId) {
+	public Boolean checkExistIsPlaylist(int playlistId, int songId) {
 
 		Cursor c = null;
 
-		long rowId = rowId(plauliTD, songId);
+		long rowId = rowId(playlistId, songId);
 		try {
 			String query = "Select * from " + TABLENAME + " where " + PLAYLISTID
-					+ "='" + plauliTD + "' and " + ID + "=" + rowId;
+					+ "='" + playlistId + "' and " + ID + "=" + rowId;
 
 			sampleDB = dbHelper.getDB();
 			c = sampleDB.rawQuery(query, null);

@@ -321,7 +321,7 @@ public class MusicPreferance {
         o.put("path", s.getPath());
         o.put("display_name", s.getDisplay_name());
         o.put("duration", s.getDuration());
-        o.put("progress", (double) s.audioProgress);
+        o.put("progress", s.audioProgress);
         o.put("progressSec", s.audioProgressSec);
         return o;
     }

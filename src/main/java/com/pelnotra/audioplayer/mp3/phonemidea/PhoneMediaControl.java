@@ -142,7 +142,7 @@ public class PhoneMediaControl {
             c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION,
                     selection, args, order);
             // Settings stores the limit in units of 1000 bytes (it shows formatFileSize(limit * 1000)).
-            long minSize = (long) MusicPreferance.sizeLimit * 1000L;
+            long minSize = MusicPreferance.sizeLimit * 1000L;
             while (c != null && c.moveToNext()) {
                 String path = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DATA));
                 if (path == null) {
