@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (queue), 8 (favourites), 9 (playlists) through Home, then the playlist and favourite rules. */
+/** The queue, favourites and playlists through Home, then the playlist and favourite rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

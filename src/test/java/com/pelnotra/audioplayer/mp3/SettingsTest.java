@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 (equalizer), 11 (themes) and 13 (settings), driven from Home as a user does. */
+/** The equalizer, themes and settings, driven from Home as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
