@@ -37,6 +37,6 @@ public class AppAdvertisement {
     }
 
     public void showDirectCallInterstitialAds() {
-        // No interstitial: the ad service is not part of this build (design decision 13).
+        // No interstitial: the ad service is not part of this build.
     }
 }
