@@ -484,12 +484,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 // saved, and the current playlist is then reshuffled to match.
                 v.setSelected(!v.isSelected());
 
-                MediaController.getInstance().shuffleMusic = (boolean) v.isSelected();
-                MusicPreferance.setShuffel(context, (boolean) v.isSelected());
+                MediaController.getInstance().shuffleMusic = v.isSelected();
+                MusicPreferance.setShuffel(context, v.isSelected());
 
                 MediaController mediaController = MediaController.getInstance();
                 mediaController.shuffleList(MusicPreferance.playlist);
-                MYPlayerUtility.changeColorSet(context, (ImageView) v, (boolean) v.isSelected());
+                MYPlayerUtility.changeColorSet(context, (ImageView) v, v.isSelected());
                 break;
 
             case R.id.btn_toggle:
@@ -498,7 +498,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 // MediaController and to the preferences.
                 MediaController.getInstance().repeatMode = v.isSelected() ? 1 : 0;
                 MusicPreferance.setRepeat(context, v.isSelected() ? 1 : 0);
-                MYPlayerUtility.changeColorSet(context, (ImageView) v, (boolean) v.isSelected());
+                MYPlayerUtility.changeColorSet(context, (ImageView) v, v.isSelected());
                 break;
 
             case R.id.btn_backward:
@@ -552,7 +552,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
 
     private void getIntentData() {
         try {
-            Uri data = (Uri) this.getIntent().getData();
+            Uri data = this.getIntent().getData();
             if (data != null) {
                 // Only file URIs start playback: the player is reset, a playlist is built around
                 // the path, and the panel is expanded. This needs mLayout, so it must run after
@@ -826,12 +826,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         imgbtn_toggle.setSelected(MusicPreferance.getRepeat(context) == 1 ? true : false);
 
         MediaController.getInstance().repeatMode = imgbtn_toggle.isSelected() ? 1 : 0;
-        MYPlayerUtility.changeColorSet(context, (ImageView) imgbtn_toggle, (boolean) imgbtn_toggle.isSelected());
+        MYPlayerUtility.changeColorSet(context, imgbtn_toggle, imgbtn_toggle.isSelected());
 
         imgbtn_suffel.setSelected(MusicPreferance.getShuffel(context));
 
-        MediaController.getInstance().shuffleMusic = (boolean) imgbtn_suffel.isSelected();
-        MYPlayerUtility.changeColorSet(context, imgbtn_suffel, (boolean) imgbtn_suffel.isSelected());
+        MediaController.getInstance().shuffleMusic = imgbtn_suffel.isSelected();
+        MYPlayerUtility.changeColorSet(context, imgbtn_suffel, imgbtn_suffel.isSelected());
         if (MusicPreferance.getShuffelState(context) == 2) {
             MediaController mediaController = MediaController.getInstance();
             mediaController.shuffleList(MediaController.getInstance().getAllSuffleList());
@@ -978,7 +978,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
 
                 final SeekBar seek = new SeekBar(this);
 
-                int seekMax = (100);
+                int seekMax = 100;
 
                 seek.setMax(seekMax);
 
@@ -990,12 +990,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 // The saved timer is in minutes, 1..60, or −1 when off.
                 final int progressAbandoned = MusicPreferance.getTimerPosition(context);
                 double maxRatio = 59;// 60 min
-                int pos1 = (int) (double) (progressAbandoned - 1);
+                int pos1 = progressAbandoned - 1;
                 // Minutes map back to seek positions as (minutes − 1) × 100 / 59, truncated.
                 // Example: 30 gives 29 × 100 / 59 = 49.15, so 49. A saved −1 gives −200 / 59 = −3,
                 // and 0 gives −1; both turn the toggle off.
-                int posionperscale = (int) (double) ((pos1 * 100) / maxRatio);
-                seek.setProgress((int) posionperscale);
+                int posionperscale = (int) ((pos1 * 100) / maxRatio);
+                seek.setProgress(posionperscale);
 
 
                 if (posionperscale < 0) {
