@@ -163,7 +163,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
     ToastMessage toastMessage;
     private ShakeEventListener mSensorListener;
     private SensorManager mSensorManager;
-    Typeface faceb;
+    Typeface titleTypeface;
 
     private ImageView imgbtn_toggle;
     double changedValue = 0;
@@ -182,11 +182,11 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         theme();
 
         Random r = new Random();
-        int i1 = r.nextInt(adsAppName.length);
+        int adIndex = r.nextInt(adsAppName.length);
         // The index is picked before navigationDrawer() reads it. adsAppName, adsAppURL,
         // adsExtraMesage and adsImage are parallel arrays and must keep the same length. Index 0
         // is this app's own entry.
-        selectedAPP = i1;
+        selectedAPP = adIndex;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
@@ -293,9 +293,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                             // isScreenRefresh defers the replacement to onResume, which shows
                             // playingFolder.
                             if (active == true) {
-                                FragmentManager fragmentManager2 = getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                                fragmentTransaction2.replace(R.id.fragment, FtagmentSongByFolder.newInstance(null, folderDetail, Home.this)).commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment, FtagmentSongByFolder.newInstance(null, folderDetail, Home.this)).commit();
                             } else {
                                 isScreenRefresh = true;
                             }
@@ -594,8 +594,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         TextView txtversion = (TextView) findViewById(R.id.tvversion);
         imgAdsIcon = (ImageView) findViewById(R.id.imgAdsIcon);
 
-        faceb = Typeface.createFromAsset(getAssets(), "font/BebasNeue-Regular.otf");
-        textView.setTypeface(faceb);
+        titleTypeface = Typeface.createFromAsset(getAssets(), "font/BebasNeue-Regular.otf");
+        textView.setTypeface(titleTypeface);
 
         textView.setText(adsAppName[selectedAPP]);
         txtversion.setText(adsExtraMesage[selectedAPP]);
@@ -988,17 +988,17 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 builder.setView(linearLayout);
 
                 // The saved timer is in minutes, 1..60, or −1 when off.
-                final int progressAbandoned = MusicPreferance.getTimerPosition(context);
+                final int savedMinutes = MusicPreferance.getTimerPosition(context);
                 double maxRatio = 59;// 60 min
-                int pos1 = progressAbandoned - 1;
+                int pos1 = savedMinutes - 1;
                 // Minutes map back to seek positions as (minutes − 1) × 100 / 59, truncated.
                 // Example: 30 gives 29 × 100 / 59 = 49.15, so 49. A saved −1 gives −200 / 59 = −3,
                 // and 0 gives −1; both turn the toggle off.
-                int posionperscale = (int) ((pos1 * 100) / maxRatio);
-                seek.setProgress(posionperscale);
+                int seekPosition = (int) ((pos1 * 100) / maxRatio);
+                seek.setProgress(seekPosition);
 
 
-                if (posionperscale < 0) {
+                if (seekPosition < 0) {
                     tgb.setChecked(false);
                     tgb.setText("Timer Off");
                 } else {
@@ -1046,10 +1046,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                     seek.setEnabled(true);
                 }
 
-                if (progressAbandoned <= 0) {
+                if (savedMinutes <= 0) {
                     text.setText("Sleep timer is: " + 0 + " min.");
                 }else{
-                    text.setText("Sleep timer is: " + (progressAbandoned) + " min.");
+                    text.setText("Sleep timer is: " + (savedMinutes) + " min.");
                 }
 
                 seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
