@@ -1060,9 +1060,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                             // maps the 0..100 seek range to 1..60 minutes
                             changedValue = progress * 59 / 100;
                             changedValue = changedValue + 1;
-                            String progressInEng = null;
 
-                            progressInEng = String.format("%.0f", changedValue);
+                            String progressInEng = String.format("%.0f", changedValue);
                             text.setText("Sleep timer is: " + progressInEng +" min");
                         }
                     }
@@ -1288,10 +1287,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         txt_songartistname_slidetoptwo.setText(playSongDetail.getArtist());
 
         if (txt_timetotal != null) {
-            Long ms = Long.valueOf(playSongDetail.getDuration());
-            long seconds = (ms / 1) % 60;
-            long minutes = ((ms / 1) / 60);
-            String timeTotal = ms != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
+            Long totalSeconds = Long.valueOf(playSongDetail.getDuration());
+            long seconds = totalSeconds % 60;
+            long minutes = totalSeconds / 60;
+            String timeTotal = totalSeconds != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
             txt_timetotal.setText(timeTotal);
         }
 
@@ -1351,10 +1350,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         loadSongsDetails(playSongDetail);
 
         if (txt_timetotal != null) {
-            Long ms = Long.valueOf(playSongDetail.getDuration());
-            long seconds = (ms / 1) % 60;
-            long minutes = ((ms / 1) / 60);
-            String timeTotal = ms != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
+            Long totalSeconds = Long.valueOf(playSongDetail.getDuration());
+            long seconds = totalSeconds % 60;
+            long minutes = totalSeconds / 60;
+            String timeTotal = totalSeconds != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
             txt_timetotal.setText(timeTotal);
         }
     }
