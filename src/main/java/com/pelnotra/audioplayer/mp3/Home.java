@@ -317,17 +317,17 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         // "songDetail" is optional and is passed as null when absent.
         if ((getIntent().getExtras() != null) && getIntent().getExtras().containsKey("isSearchData")) {
             FolderDetail folderDetail = (FolderDetail) getIntent().getSerializableExtra("folderDetail");
-            SongDetail getsongDetail;
+            SongDetail songDetail;
             if ((getIntent().getExtras() != null) && getIntent().getExtras().containsKey("songDetail")) {
-                getsongDetail = (SongDetail) getIntent().getSerializableExtra("songDetail");
+                songDetail = (SongDetail) getIntent().getSerializableExtra("songDetail");
             } else {
-                getsongDetail = null;
+                songDetail = null;
             }
 
             MusicPreferance.activeLastScreen = "Search";
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fragment, FtagmentSongByFolder.newInstance(getsongDetail, folderDetail, this)).commit();
+            fragmentTransaction.replace(R.id.fragment, FtagmentSongByFolder.newInstance(songDetail, folderDetail, this)).commit();
         } else {
             setFragment(0);
         }
@@ -558,11 +558,11 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 // the path, and the panel is expanded. This needs mLayout, so it must run after
                 // initiSlidingUpPanel. http and content URIs are only logged.
                 if (data.getScheme().equalsIgnoreCase("file")) {
-                    String ss = data.getPath().toString();
-                    if (!TextUtils.isEmpty(ss)) {
+                    String path = data.getPath().toString();
+                    if (!TextUtils.isEmpty(path)) {
 
                         MediaController.getInstance().cleanupPlayer(context, true, true);
-                        MusicPreferance.getPlaylist(this.context, ss);
+                        MusicPreferance.getPlaylist(this.context, path);
                         updateTitle(false);
                         MediaController.getInstance().playAudio(MusicPreferance.playingSongDetail);
                         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -677,16 +677,16 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         getSupportActionBar().setHomeButtonEnabled(true);
         mDrawerToggle.syncState();
 
-        TypedValue typedValue2 = new TypedValue();
-        getTheme().resolveAttribute(R.attr.colorPrimaryDark, typedValue2, true);
-        int color2 = typedValue2.data;
+        TypedValue statusBarTypedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimaryDark, statusBarTypedValue, true);
+        int statusBarColor = statusBarTypedValue.data;
 
-        mDrawerLayout.setStatusBarBackgroundColor(color2);
+        mDrawerLayout.setStatusBarBackgroundColor(statusBarColor);
 
 
-        TypedValue typedValue1 = new TypedValue();
-        getTheme().resolveAttribute(R.attr.colorPrimary, typedValue1, true);
-        int color1 = typedValue1.data;
+        TypedValue drawerTypedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimary, drawerTypedValue, true);
+        int drawerColor = drawerTypedValue.data;
 
         recyclerViewDrawer = (RecyclerView) findViewById(R.id.recyclerViewDrawer);
         recyclerViewDrawer.setHasFixedSize(true);
@@ -709,7 +709,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         // A TypedArray must be recycled once its drawables have been read.
         drawerImages.recycle();
 
-        MusicPreferance.adapterDrawer = new DrawerAdapter(drawerItems, context, color1);
+        MusicPreferance.adapterDrawer = new DrawerAdapter(drawerItems, context, drawerColor);
         recyclerViewDrawer.setAdapter(MusicPreferance.adapterDrawer);
 
         ItemClickSupport.addTo(recyclerViewDrawer).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -1315,9 +1315,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
             // refresh without it.
             updateTitle(id == NotificationManagerNew.audioDidReset && (Boolean) args[1]);
         } else if (id == NotificationManagerNew.audioProgressDidChanged) {
-            SongDetail file = MediaController.getInstance().getPlayingSongDetail();
+            SongDetail songDetail = MediaController.getInstance().getPlayingSongDetail();
 
-            updateProgress(file);
+            updateProgress(songDetail);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         MediaController.getInstance().seekToProgress(MediaController.getInstance().getPlayingSongDetail(), (float) value / 100);
     }
 
-    private void systembartiteniam() {
+    private void tintSystemBar() {
         try {
 
             setTranslucentStatus(true);
@@ -1565,9 +1565,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                         0, 0, 1, 0, brightness,
                         0, 0, 0, 1, 0 });
 
-        ColorMatrix cmIull = new ColorMatrix();
-        cmIull.set(cm);
-        return new ColorMatrixColorFilter(cmIull);
+        ColorMatrix filterMatrix = new ColorMatrix();
+        filterMatrix.set(cm);
+        return new ColorMatrixColorFilter(filterMatrix);
     }
 
     /**
