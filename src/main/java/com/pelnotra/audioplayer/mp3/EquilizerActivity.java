@@ -379,7 +379,7 @@ public class EquilizerActivity extends AppCompatActivity {
                     // Stores lower plus progress, which is the absolute level in millibels. The
                     // value goes under the preset name with spaces removed, so "Custom 1" is
                     // stored as "Custom1".
-                    MusicPreferance.setEqualizerValue(EquilizerActivity.this, items[backposition].replace(" ", ""), seekBar.getId(), (int) (lowerEqualizerBandLevel + progress));
+                    MusicPreferance.setEqualizerValue(EquilizerActivity.this, items[backposition].replace(" ", ""), seekBar.getId(), lowerEqualizerBandLevel + progress);
 
                     MediaController.mEqualizer.setBandLevel(
                             progressValue,
@@ -449,7 +449,7 @@ public class EquilizerActivity extends AppCompatActivity {
             TextView textView = new TextView(this.context);
             textView.setPadding(12, 12, 12, 12);
             textView.setTextSize(13.0f);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText(EquilizerActivity.this.items[i]);
             textView.setTextColor(Color.parseColor("#040404"));
             // Highlights the cell whose position matches the current selection. Each cell is a new
