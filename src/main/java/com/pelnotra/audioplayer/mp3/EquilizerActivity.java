@@ -43,11 +43,11 @@ import java.util.List;
 public class EquilizerActivity extends AppCompatActivity {
     String[] arrayBendsData;
     ExpandableHeightGridView gridView;
-    List<String> ItemsList;
+    List<String> itemsList;
     private TextAdapter textAdapter;
     Boolean isSeekbarDisable = true;
     int backposition = -1;
-    int isChacked = 2;
+    int checkedPosition = 2;
 
     private int theme;
     private long lastPressedTime;
@@ -67,7 +67,7 @@ public class EquilizerActivity extends AppCompatActivity {
     private static final int REQUEST_EQ = 0;
     ImageView imgSystemEQ;
 
-    private static String ActiveActiveScreen = "";
+    private static String activeScreen = "";
 
     private ScrollView scroll_custum_eq;
 
@@ -124,7 +124,7 @@ public class EquilizerActivity extends AppCompatActivity {
         scroll_custum_eq = (ScrollView) findViewById(R.id.scroll_custum_eq);
         gridView = (ExpandableHeightGridView) findViewById(R.id.gridView1);
         gridView.setExpanded(true);
-        ItemsList = new ArrayList<>(Arrays.asList(this.items));
+        itemsList = new ArrayList<>(Arrays.asList(this.items));
         this.textAdapter = new TextAdapter(this);
         gridView.setAdapter(textAdapter);
 
@@ -212,15 +212,15 @@ public class EquilizerActivity extends AppCompatActivity {
         });
 
         {
-            // backposition and isChacked both start from the stored selection. isChacked drives
+            // backposition and checkedPosition both start from the stored selection. checkedPosition drives
             // the highlight in TextAdapter.
             backposition = MusicPreferance.getEqualizerSelectedPositiom(this);
-            isChacked = backposition;
+            checkedPosition = backposition;
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     backposition = i;
-                    isChacked = i;
+                    checkedPosition = i;
                     txtpreset.setText("Active Preset : " + items[i]);
                     // The band rows are rebuilt from scratch on each selection. Without clearing
                     // the container first, the old rows would remain above the new ones.
@@ -332,9 +332,9 @@ public class EquilizerActivity extends AppCompatActivity {
             if (!(backposition == 0 || backposition == 1 || backposition == 2 || backposition == 3)) {
                 // Resource values are parsed as floats and truncated toward zero, so "-300.7"
                 // becomes -300 mB.
-                int fl = (int) Float.parseFloat(arrayBendsData[i]);
+                int bandLevel = (int) Float.parseFloat(arrayBendsData[i]);
                 MediaController.mEqualizer
-                        .setBandLevel(i, (short) fl);
+                        .setBandLevel(i, (short) bandLevel);
 
                 // getCenterFreq returns milliHertz, so dividing by 1000 gives Hz. The band level
                 // is in millibels, so dividing by 100 gives whole dB, truncated.
@@ -368,7 +368,7 @@ public class EquilizerActivity extends AppCompatActivity {
             }
 
             // band index used by the listener below
-            final short progressValue = i;
+            final short bandIndex = i;
             // The listener is attached only after the initial setProgress call. Because of that,
             // loading a preset does not fire onProgressChanged and does not write the loaded
             // values back as user edits.
@@ -382,14 +382,14 @@ public class EquilizerActivity extends AppCompatActivity {
                     MusicPreferance.setEqualizerValue(EquilizerActivity.this, items[backposition].replace(" ", ""), seekBar.getId(), lowerEqualizerBandLevel + progress);
 
                     MediaController.mEqualizer.setBandLevel(
-                            progressValue,
+                            bandIndex,
                             (short) (progress + lowerEqualizerBandLevel));
 
                     freqTextView.setText((MediaController.mEqualizer
-                            .getCenterFreq(progressValue) / 1000)
+                            .getCenterFreq(bandIndex) / 1000)
                             + " Hz : "
                             + (MediaController.mEqualizer
-                            .getBandLevel(progressValue) / 100) + " dB");
+                            .getBandLevel(bandIndex) / 100) + " dB");
 
                     // Mirrors the level just stored into the "save" set. That set holds the levels
                     // of whichever preset is currently playing.
@@ -454,7 +454,7 @@ public class EquilizerActivity extends AppCompatActivity {
             textView.setTextColor(Color.parseColor("#040404"));
             // Highlights the cell whose position matches the current selection. Each cell is a new
             // TextView, so recycled views never carry stale styling.
-            if (i == EquilizerActivity.this.isChacked) {
+            if (i == EquilizerActivity.this.checkedPosition) {
                 textView.setBackgroundResource(R.drawable.selected_tag);
                 textView.setTextColor(Color.parseColor("#ffffff"));
             } else {
