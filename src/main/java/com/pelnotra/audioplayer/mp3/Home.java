@@ -163,7 +163,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
     ToastMessage toastMessage;
     private ShakeEventListener mSensorListener;
     private SensorManager mSensorManager;
-    Typeface faceb;
+    Typeface titleTypeface;
 
     private ImageView imgbtn_toggle;
     double changedValue = 0;
@@ -182,11 +182,11 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         theme();
 
         Random r = new Random();
-        int i1 = r.nextInt(adsAppName.length);
+        int adIndex = r.nextInt(adsAppName.length);
         // The index is picked before navigationDrawer() reads it. adsAppName, adsAppURL,
         // adsExtraMesage and adsImage are parallel arrays and must keep the same length. Index 0
         // is this app's own entry.
-        selectedAPP = i1;
+        selectedAPP = adIndex;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
@@ -293,9 +293,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                             // isScreenRefresh defers the replacement to onResume, which shows
                             // playingFolder.
                             if (active == true) {
-                                FragmentManager fragmentManager2 = getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                                fragmentTransaction2.replace(R.id.fragment, FtagmentSongByFolder.newInstance(null, folderDetail, Home.this)).commit();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment, FtagmentSongByFolder.newInstance(null, folderDetail, Home.this)).commit();
                             } else {
                                 isScreenRefresh = true;
                             }
@@ -317,17 +317,17 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         // "songDetail" is optional and is passed as null when absent.
         if ((getIntent().getExtras() != null) && getIntent().getExtras().containsKey("isSearchData")) {
             FolderDetail folderDetail = (FolderDetail) getIntent().getSerializableExtra("folderDetail");
-            SongDetail getsongDetail;
+            SongDetail songDetail;
             if ((getIntent().getExtras() != null) && getIntent().getExtras().containsKey("songDetail")) {
-                getsongDetail = (SongDetail) getIntent().getSerializableExtra("songDetail");
+                songDetail = (SongDetail) getIntent().getSerializableExtra("songDetail");
             } else {
-                getsongDetail = null;
+                songDetail = null;
             }
 
             MusicPreferance.activeLastScreen = "Search";
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fragment, FtagmentSongByFolder.newInstance(getsongDetail, folderDetail, this)).commit();
+            fragmentTransaction.replace(R.id.fragment, FtagmentSongByFolder.newInstance(songDetail, folderDetail, this)).commit();
         } else {
             setFragment(0);
         }
@@ -484,12 +484,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 // saved, and the current playlist is then reshuffled to match.
                 v.setSelected(!v.isSelected());
 
-                MediaController.getInstance().shuffleMusic = (boolean) v.isSelected();
-                MusicPreferance.setShuffel(context, (boolean) v.isSelected());
+                MediaController.getInstance().shuffleMusic = v.isSelected();
+                MusicPreferance.setShuffel(context, v.isSelected());
 
                 MediaController mediaController = MediaController.getInstance();
                 mediaController.shuffleList(MusicPreferance.playlist);
-                MYPlayerUtility.changeColorSet(context, (ImageView) v, (boolean) v.isSelected());
+                MYPlayerUtility.changeColorSet(context, (ImageView) v, v.isSelected());
                 break;
 
             case R.id.btn_toggle:
@@ -498,7 +498,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 // MediaController and to the preferences.
                 MediaController.getInstance().repeatMode = v.isSelected() ? 1 : 0;
                 MusicPreferance.setRepeat(context, v.isSelected() ? 1 : 0);
-                MYPlayerUtility.changeColorSet(context, (ImageView) v, (boolean) v.isSelected());
+                MYPlayerUtility.changeColorSet(context, (ImageView) v, v.isSelected());
                 break;
 
             case R.id.btn_backward:
@@ -552,17 +552,17 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
 
     private void getIntentData() {
         try {
-            Uri data = (Uri) this.getIntent().getData();
+            Uri data = this.getIntent().getData();
             if (data != null) {
                 // Only file URIs start playback: the player is reset, a playlist is built around
                 // the path, and the panel is expanded. This needs mLayout, so it must run after
                 // initiSlidingUpPanel. http and content URIs are only logged.
                 if (data.getScheme().equalsIgnoreCase("file")) {
-                    String ss = data.getPath().toString();
-                    if (!TextUtils.isEmpty(ss)) {
+                    String path = data.getPath().toString();
+                    if (!TextUtils.isEmpty(path)) {
 
                         MediaController.getInstance().cleanupPlayer(context, true, true);
-                        MusicPreferance.getPlaylist(this.context, ss);
+                        MusicPreferance.getPlaylist(this.context, path);
                         updateTitle(false);
                         MediaController.getInstance().playAudio(MusicPreferance.playingSongDetail);
                         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -594,8 +594,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         TextView txtversion = (TextView) findViewById(R.id.tvversion);
         imgAdsIcon = (ImageView) findViewById(R.id.imgAdsIcon);
 
-        faceb = Typeface.createFromAsset(getAssets(), "font/BebasNeue-Regular.otf");
-        textView.setTypeface(faceb);
+        titleTypeface = Typeface.createFromAsset(getAssets(), "font/BebasNeue-Regular.otf");
+        textView.setTypeface(titleTypeface);
 
         textView.setText(adsAppName[selectedAPP]);
         txtversion.setText(adsExtraMesage[selectedAPP]);
@@ -677,16 +677,16 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         getSupportActionBar().setHomeButtonEnabled(true);
         mDrawerToggle.syncState();
 
-        TypedValue typedValue2 = new TypedValue();
-        getTheme().resolveAttribute(R.attr.colorPrimaryDark, typedValue2, true);
-        int color2 = typedValue2.data;
+        TypedValue statusBarTypedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimaryDark, statusBarTypedValue, true);
+        int statusBarColor = statusBarTypedValue.data;
 
-        mDrawerLayout.setStatusBarBackgroundColor(color2);
+        mDrawerLayout.setStatusBarBackgroundColor(statusBarColor);
 
 
-        TypedValue typedValue1 = new TypedValue();
-        getTheme().resolveAttribute(R.attr.colorPrimary, typedValue1, true);
-        int color1 = typedValue1.data;
+        TypedValue drawerTypedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimary, drawerTypedValue, true);
+        int drawerColor = drawerTypedValue.data;
 
         recyclerViewDrawer = (RecyclerView) findViewById(R.id.recyclerViewDrawer);
         recyclerViewDrawer.setHasFixedSize(true);
@@ -709,7 +709,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         // A TypedArray must be recycled once its drawables have been read.
         drawerImages.recycle();
 
-        MusicPreferance.adapterDrawer = new DrawerAdapter(drawerItems, context, color1);
+        MusicPreferance.adapterDrawer = new DrawerAdapter(drawerItems, context, drawerColor);
         recyclerViewDrawer.setAdapter(MusicPreferance.adapterDrawer);
 
         ItemClickSupport.addTo(recyclerViewDrawer).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -826,12 +826,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         imgbtn_toggle.setSelected(MusicPreferance.getRepeat(context) == 1 ? true : false);
 
         MediaController.getInstance().repeatMode = imgbtn_toggle.isSelected() ? 1 : 0;
-        MYPlayerUtility.changeColorSet(context, (ImageView) imgbtn_toggle, (boolean) imgbtn_toggle.isSelected());
+        MYPlayerUtility.changeColorSet(context, imgbtn_toggle, imgbtn_toggle.isSelected());
 
         imgbtn_suffel.setSelected(MusicPreferance.getShuffel(context));
 
-        MediaController.getInstance().shuffleMusic = (boolean) imgbtn_suffel.isSelected();
-        MYPlayerUtility.changeColorSet(context, imgbtn_suffel, (boolean) imgbtn_suffel.isSelected());
+        MediaController.getInstance().shuffleMusic = imgbtn_suffel.isSelected();
+        MYPlayerUtility.changeColorSet(context, imgbtn_suffel, imgbtn_suffel.isSelected());
         if (MusicPreferance.getShuffelState(context) == 2) {
             MediaController mediaController = MediaController.getInstance();
             mediaController.shuffleList(MediaController.getInstance().getAllSuffleList());
@@ -978,7 +978,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
 
                 final SeekBar seek = new SeekBar(this);
 
-                int seekMax = (100);
+                int seekMax = 100;
 
                 seek.setMax(seekMax);
 
@@ -988,17 +988,17 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 builder.setView(linearLayout);
 
                 // The saved timer is in minutes, 1..60, or −1 when off.
-                final int progressAbandoned = MusicPreferance.getTimerPosition(context);
+                final int savedMinutes = MusicPreferance.getTimerPosition(context);
                 double maxRatio = 59;// 60 min
-                int pos1 = (int) (double) (progressAbandoned - 1);
+                int pos1 = savedMinutes - 1;
                 // Minutes map back to seek positions as (minutes − 1) × 100 / 59, truncated.
                 // Example: 30 gives 29 × 100 / 59 = 49.15, so 49. A saved −1 gives −200 / 59 = −3,
                 // and 0 gives −1; both turn the toggle off.
-                int posionperscale = (int) (double) ((pos1 * 100) / maxRatio);
-                seek.setProgress((int) posionperscale);
+                int seekPosition = (int) ((pos1 * 100) / maxRatio);
+                seek.setProgress(seekPosition);
 
 
-                if (posionperscale < 0) {
+                if (seekPosition < 0) {
                     tgb.setChecked(false);
                     tgb.setText("Timer Off");
                 } else {
@@ -1046,10 +1046,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                     seek.setEnabled(true);
                 }
 
-                if (progressAbandoned <= 0) {
+                if (savedMinutes <= 0) {
                     text.setText("Sleep timer is: " + 0 + " min.");
                 }else{
-                    text.setText("Sleep timer is: " + (progressAbandoned) + " min.");
+                    text.setText("Sleep timer is: " + (savedMinutes) + " min.");
                 }
 
                 seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1060,9 +1060,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                             // maps the 0..100 seek range to 1..60 minutes
                             changedValue = progress * 59 / 100;
                             changedValue = changedValue + 1;
-                            String progressInEng = null;
 
-                            progressInEng = String.format("%.0f", changedValue);
+                            String progressInEng = String.format("%.0f", changedValue);
                             text.setText("Sleep timer is: " + progressInEng +" min");
                         }
                     }
@@ -1288,10 +1287,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         txt_songartistname_slidetoptwo.setText(playSongDetail.getArtist());
 
         if (txt_timetotal != null) {
-            Long ms = Long.valueOf(playSongDetail.getDuration());
-            long seconds = (ms / 1) % 60;
-            long minutes = ((ms / 1) / 60);
-            String timeTotal = ms != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
+            Long totalSeconds = Long.valueOf(playSongDetail.getDuration());
+            long seconds = totalSeconds % 60;
+            long minutes = totalSeconds / 60;
+            String timeTotal = totalSeconds != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
             txt_timetotal.setText(timeTotal);
         }
 
@@ -1316,9 +1315,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
             // refresh without it.
             updateTitle(id == NotificationManagerNew.audioDidReset && (Boolean) args[1]);
         } else if (id == NotificationManagerNew.audioProgressDidChanged) {
-            SongDetail file = MediaController.getInstance().getPlayingSongDetail();
+            SongDetail songDetail = MediaController.getInstance().getPlayingSongDetail();
 
-            updateProgress(file);
+            updateProgress(songDetail);
         }
     }
 
@@ -1351,10 +1350,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         loadSongsDetails(playSongDetail);
 
         if (txt_timetotal != null) {
-            Long ms = Long.valueOf(playSongDetail.getDuration());
-            long seconds = (ms / 1) % 60;
-            long minutes = ((ms / 1) / 60);
-            String timeTotal = ms != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
+            Long totalSeconds = Long.valueOf(playSongDetail.getDuration());
+            long seconds = totalSeconds % 60;
+            long minutes = totalSeconds / 60;
+            String timeTotal = totalSeconds != 0 ? String.format("%d:%02d", minutes, seconds) : "-:--";
             txt_timetotal.setText(timeTotal);
         }
     }
@@ -1403,7 +1402,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
         MediaController.getInstance().seekToProgress(MediaController.getInstance().getPlayingSongDetail(), (float) value / 100);
     }
 
-    private void systembartiteniam() {
+    private void tintSystemBar() {
         try {
 
             setTranslucentStatus(true);
@@ -1566,9 +1565,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                         0, 0, 1, 0, brightness,
                         0, 0, 0, 1, 0 });
 
-        ColorMatrix cmIull = new ColorMatrix();
-        cmIull.set(cm);
-        return new ColorMatrixColorFilter(cmIull);
+        ColorMatrix filterMatrix = new ColorMatrix();
+        filterMatrix.set(cm);
+        return new ColorMatrixColorFilter(filterMatrix);
     }
 
     /**
