@@ -338,9 +338,9 @@ public class FtagmentSongByFolder extends Fragment {
                 String files[] = src.list();
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    String childPath = new File(src, files[i]).getPath();
+                    String dstPath = dst.getPath();
+                    copyFileOrDirectory(childPath, dstPath);
                 }
             } else {
                 copyFile(src, dst);
@@ -402,11 +402,11 @@ public class FtagmentSongByFolder extends Fragment {
                         txtartist.setText(mDetail.getArtist());
                         TextView textViewSongFileDuration = (TextView) dialoglayout.findViewById(R.id.txtfileduration);
                         if (textViewSongFileDuration != null) {
-                            long posmGetDuration = Long.valueOf(mDetail.getDuration());
+                            long songDuration = Long.valueOf(mDetail.getDuration());
                             // The stored duration is split as value/60 and value%60: 245 shows as
                             // "4:05". Zero shows "-:--". Long.valueOf throws on a non-numeric
                             // duration.
-                            textViewSongFileDuration.setText(posmGetDuration != 0 ? String.format("%d:%02d", posmGetDuration / 60, posmGetDuration % 60) : "-:--");
+                            textViewSongFileDuration.setText(songDuration != 0 ? String.format("%d:%02d", songDuration / 60, songDuration % 60) : "-:--");
                         }
                         alertDialogBuilder.setView(dialoglayout);
 
@@ -443,14 +443,14 @@ public class FtagmentSongByFolder extends Fragment {
                         // the song is inserted at index 0.
                         int cpos = MusicPreferance.playlist.indexOf(songList.get(position));
                         if (cpos == -1) {
-                            int temp = MusicPreferance.playlist.indexOf(MediaController.getInstance().getPlayingSongDetail());
-                            MusicPreferance.playlist.add(temp + 1, songList.get(position));
+                            int playingPos = MusicPreferance.playlist.indexOf(MediaController.getInstance().getPlayingSongDetail());
+                            MusicPreferance.playlist.add(playingPos + 1, songList.get(position));
                         } else {
                             MusicPreferance.playlist.remove(cpos);
                             // The playing song's index is looked up again after the removal,
                             // because removing an entry before it shifts its position down by one.
-                            int tmp = MusicPreferance.playlist.indexOf(MediaController.getInstance().getPlayingSongDetail());
-                            MusicPreferance.playlist.add(tmp + 1, songList.get(position));
+                            int playingPos = MusicPreferance.playlist.indexOf(MediaController.getInstance().getPlayingSongDetail());
+                            MusicPreferance.playlist.add(playingPos + 1, songList.get(position));
                         }
                         return true;
                     case R.id.addtoqueue:
@@ -622,17 +622,17 @@ public class FtagmentSongByFolder extends Fragment {
                         for (int k = 0; k < folderDetails.size(); k++) {
                             itemArray[k] = folderDetails.get(k).getTitle();
                         }
-                        AlertDialog.Builder builderr = new AlertDialog.Builder(context);
-                        builderr.setTitle("Make your selection");
-                        builderr.setItems(itemArray, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder chooserBuilder = new AlertDialog.Builder(context);
+                        chooserBuilder.setTitle("Make your selection");
+                        chooserBuilder.setItems(itemArray, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
-                                    AlertDialog.Builder builderc = new AlertDialog.Builder(getContext());
-                                    builderc.setTitle("");
+                                    AlertDialog.Builder newPlaylistBuilder = new AlertDialog.Builder(getContext());
+                                    newPlaylistBuilder.setTitle("");
                                     View viewInflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
                                     input = (EditText) viewInflate.findViewById(R.id.input);
-                                    builderc.setView(viewInflate);
-                                    builderc.setPositiveButton("Create", new DialogInterface.OnClickListener() {
+                                    newPlaylistBuilder.setView(viewInflate);
+                                    newPlaylistBuilder.setPositiveButton("Create", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             String name = input.getText().toString();
@@ -648,14 +648,14 @@ public class FtagmentSongByFolder extends Fragment {
 
                                         }
                                     });
-                                    builderc.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                    newPlaylistBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                         }
                                     });
 
-                                    AlertDialog mDialog = builderc.create();
+                                    AlertDialog mDialog = newPlaylistBuilder.create();
                                     mDialog.setCanceledOnTouchOutside(true);
                                     mDialog.show();
                                     TypedValue typedValue = new TypedValue();
@@ -686,7 +686,7 @@ public class FtagmentSongByFolder extends Fragment {
                             }
                         });
 
-                        AlertDialog alert = builderr.create();
+                        AlertDialog alert = chooserBuilder.create();
                         alert.show();
                         return true;
                     case R.id.sharesong:
@@ -848,7 +848,7 @@ public class FtagmentSongByFolder extends Fragment {
 
         private Context context;
         private ArrayList<SongDetail> songsList;
-        private String ActiveActiveScreen;
+        private String activeScreen;
         /**
          * The three row layouts: full song rows with a favourite button, short-track rows with a
          * ringtone button, and search rows with no menu.
@@ -862,7 +862,7 @@ public class FtagmentSongByFolder extends Fragment {
         public AllSongsListAdapter(Context context, ArrayList<SongDetail> songsList, String activeLastScreen) {
             this.context = context;
             this.songsList = songsList;
-            this.ActiveActiveScreen = activeLastScreen;
+            this.activeScreen = activeLastScreen;
             layoutInflater = LayoutInflater.from(context);
             options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.mipmap.bg_default_album_art)
@@ -896,7 +896,7 @@ public class FtagmentSongByFolder extends Fragment {
         @Override
         public void onBindViewHolder(MainViewHolder holder, final int position) {
             // Always empty, so a search row with no parsable duration shows only the artist.
-            final String sdsIcon = "";
+            final String noDurationText = "";
             if (holder.getItemViewType() == VIEW_TYPE_MP3) {
                 MP3ViewHeader mp3ViewHeader = (MP3ViewHeader) holder;
 
@@ -1032,7 +1032,7 @@ public class FtagmentSongByFolder extends Fragment {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                searchViewHeader.textViewSongArtisNameAndDuration.setText((strDuration.isEmpty() ? sdsIcon : (strDuration + " | ")) + mDetail.getArtist());
+                searchViewHeader.textViewSongArtisNameAndDuration.setText((strDuration.isEmpty() ? noDurationText : (strDuration + " | ")) + mDetail.getArtist());
                 searchViewHeader.textViewSongName.setText(mDetail.getTitle());
                 final String filePath = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
 
@@ -1083,10 +1083,10 @@ public class FtagmentSongByFolder extends Fragment {
                         final String[] arrayForRingtone = {"Phone", "Notification", "Alarm"};
                         AlertDialog.Builder ringtone = new AlertDialog.Builder(getActivity());
 
-                        final LayoutInflater inflater1 = getActivity().getLayoutInflater();
+                        final LayoutInflater inflater = getActivity().getLayoutInflater();
 
-                        final View dialoglayout1 = inflater1.inflate(R.layout.custom_ringtone, null);
-                        ringtone.setView(dialoglayout1);
+                        final View dialoglayout = inflater.inflate(R.layout.custom_ringtone, null);
+                        ringtone.setView(dialoglayout);
                         ringtone.setTitle("Set Ringtone for");
                         ringtone.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -1095,16 +1095,16 @@ public class FtagmentSongByFolder extends Fragment {
                         });
                         // show() returns the dialog so each branch can dismiss it before doing the
                         // slower copy and provider work.
-                        final AlertDialog builder = ringtone.show();
+                        final AlertDialog ringtoneDialog = ringtone.show();
 
-                        ListView lv = (ListView) dialoglayout1.findViewById(R.id.listView1);
+                        ListView lv = (ListView) dialoglayout.findViewById(R.id.listView1);
 
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 
                                 if (i == 0) {
-                                    builder.dismiss();
+                                    ringtoneDialog.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
                                     File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
@@ -1134,7 +1134,7 @@ public class FtagmentSongByFolder extends Fragment {
                                 }
                                 if (i == 1) {
 
-                                    builder.dismiss();
+                                    ringtoneDialog.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
                                     File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
@@ -1159,7 +1159,7 @@ public class FtagmentSongByFolder extends Fragment {
                                 }
                                 if (i == 2) {
 
-                                    builder.dismiss();
+                                    ringtoneDialog.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
                                     File k = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
@@ -1209,13 +1209,13 @@ public class FtagmentSongByFolder extends Fragment {
          */
         @Override
         public int getItemViewType(int position) {
-            if (ActiveActiveScreen == "FolderMusic") {
+            if (activeScreen == "FolderMusic") {
                 return VIEW_TYPE_MP3;
             }
-            if (ActiveActiveScreen == "MiniTracks") {
+            if (activeScreen == "MiniTracks") {
                 return VIEW_TYPE_RINGTONE;
             }
-            if (ActiveActiveScreen == "Search") {
+            if (activeScreen == "Search") {
                 return VIEW_TYPE_SEARCH;
             }
             return VIEW_TYPE_SEARCH;
