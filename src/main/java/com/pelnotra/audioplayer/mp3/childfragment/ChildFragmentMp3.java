@@ -377,14 +377,12 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case TYPE_HEADER: {
-                    View v1 = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
-                    FolderViewHeader folderViewHeader = new FolderViewHeader(v1);
-                    return folderViewHeader;
+                    View view = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
+                    return new FolderViewHeader(view);
                 }
                 case TYPE_ITEM: {
-                    View v1 = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
-                    FavouriteFolderViewHeader folderViewHeader = new FavouriteFolderViewHeader(v1);
-                    return folderViewHeader;
+                    View view = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
+                    return new FavouriteFolderViewHeader(view);
                 }
             }
             return null;
@@ -457,12 +455,12 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                         ((FolderViewHeader) holder).txtFolderTitle.setTextColor(colorDrawerItemSelected);
                         ((FolderViewHeader) holder).txtFolderPath.setTextColor(colorDrawerItemSelected);
                         ImageView imgplay = ((FolderViewHeader) holder).imgplay;
-                        imgplay.setVisibility(((FolderViewHeader) holder).imgplay.VISIBLE);
+                        imgplay.setVisibility(View.VISIBLE);
                     } else {
                         ((FolderViewHeader) holder).txtFolderTitle.setTextColor(getResources().getColor(R.color.md_grey_600));
                         ((FolderViewHeader) holder).txtFolderPath.setTextColor(getResources().getColor(R.color.md_grey_600));
                         ImageView imgplay = ((FolderViewHeader) holder).imgplay;
-                        imgplay.setVisibility(((FolderViewHeader) holder).imgplay.GONE);
+                        imgplay.setVisibility(View.GONE);
                     }
                 }
                 ((FolderViewHeader) holder).LLmain.setOnClickListener(new View.OnClickListener() {
