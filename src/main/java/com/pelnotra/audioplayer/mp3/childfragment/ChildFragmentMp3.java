@@ -240,12 +240,12 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                             arrayListFolderDetail.add(folderDetail);
                             arrayListPath.add(file.getParent());
                         } else {
-                            int Index = arrayListPath.indexOf(file.getParent());
-                            FolderDetail folderDetail = arrayListFolderDetail.get(Index);
+                            int index = arrayListPath.indexOf(file.getParent());
+                            FolderDetail folderDetail = arrayListFolderDetail.get(index);
                             int numberofsong = folderDetail.getNumberOfSongs();
                             numberofsong++;
                             folderDetail.setNumberOfSongs(numberofsong);
-                            arrayListFolderDetail.set(Index, folderDetail);
+                            arrayListFolderDetail.set(index, folderDetail);
                         }
 
                     }
@@ -262,10 +262,10 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
             });
             // Locates the "Internal Storage" entry after sorting so it can be moved out of
             // alphabetical order.
-            int ih = -1;
+            int internalStorageIndex = -1;
             for (int i = 0; i < arrayListFolderDetail.size(); i++) {
                 if (arrayListFolderDetail.get(i).getTitle().equals("Internal Storage")) {
-                    ih = i;
+                    internalStorageIndex = i;
                     break;
                 }
             }
@@ -273,11 +273,11 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
             // titles A, Internal Storage, Z the result is A, Z, Internal Storage; if it sorts to
             // index 0 it stays at the top. This is a swap, so the former last folder takes its old
             // slot and the rest of the order is not preserved.
-            if (ih > 0) {
+            if (internalStorageIndex > 0) {
                 try {
-                    FolderDetail folderDetail1 = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
-                    arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(ih));
-                    arrayListFolderDetail.set(ih, folderDetail1);
+                    FolderDetail lastFolder = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
+                    arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(internalStorageIndex));
+                    arrayListFolderDetail.set(internalStorageIndex, lastFolder);
                 } catch (Exception e) {
 
                 }
@@ -323,8 +323,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
     public class ChildFragmentMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Context context;
 
-        private static final int TYPE_HEADER = 0;
-        private static final int TYPE_ITEM = 1;
+        private static final int TYPE_FOLDER = 0;
+        private static final int TYPE_FAVOURITE = 1;
 
         private Boolean isFavouriteHeader = false;
 
@@ -350,8 +350,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
             isFavouriteHeader = false;
         }
 
-        public ChildFragmentMp3Adapter(Context contex1, ArrayList<FolderDetail> folderList) {
-            this.context = contex1;
+        public ChildFragmentMp3Adapter(Context context, ArrayList<FolderDetail> folderList) {
+            this.context = context;
             this.folderList = folderList;
         }
 
@@ -376,11 +376,11 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
-                case TYPE_HEADER: {
+                case TYPE_FOLDER: {
                     View view = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                     return new FolderViewHeader(view);
                 }
-                case TYPE_ITEM: {
+                case TYPE_FAVOURITE: {
                     View view = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                     return new FavouriteFolderViewHeader(view);
                 }
@@ -508,7 +508,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                                                 // arrayListFolderDetail, the same list the adapter
                                                 // holds, so this indexes without subtracting
                                                 // fixedHeadersize.
-                                                MediaController.getInstance().insertPlayListFolder(getActivity(), convertfoldertoppfolder(arrayListFolderDetail.get(position)), songDetailArralist);
+                                                MediaController.getInstance().insertPlayListFolder(getActivity(), convertFolderToPlaylist(arrayListFolderDetail.get(position)), songDetailArralist);
                                             }
                                         });
 
@@ -523,7 +523,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                                         alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 PhoneMediaControl phoneMediaControl = PhoneMediaControl.getInstance();
                                                 PhoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
                                                     @Override
@@ -551,19 +551,19 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                                         alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                             }
                                         });
                                         AlertDialog alertDialog =alertDialogBuilder.create();
                                         alertDialog.show();
-                                        final Button Nbutton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                                        if(Nbutton != null) {
-                                            Nbutton.setTextColor(color);
+                                        final Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                        if(negativeButton != null) {
+                                            negativeButton.setTextColor(color);
                                         }
-                                        final Button Pbutton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                        if(Pbutton != null) {
-                                            Pbutton.setTextColor(color);
+                                        final Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                        if(positiveButton != null) {
+                                            positiveButton.setTextColor(color);
                                         }
                                         break;
                                 }
@@ -597,12 +597,12 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         public int getItemViewType(int position) {
             if (isPositionHeader(position)) {
                 if (isFavouriteHeader) {
-                    return TYPE_ITEM;
+                    return TYPE_FAVOURITE;
                 } else {
-                    return TYPE_HEADER;
+                    return TYPE_FOLDER;
                 }
             }
-            return TYPE_HEADER;
+            return TYPE_FOLDER;
         }
 
         @Override
@@ -615,7 +615,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         /**
          * Builds a playlist entry named after the folder title; the two numeric fields start at 0.
          */
-        PlayListDetail convertfoldertoppfolder(FolderDetail folderDetail) {
+        PlayListDetail convertFolderToPlaylist(FolderDetail folderDetail) {
             return new PlayListDetail(folderDetail.getTitle(), 0, 0);
         }
 
