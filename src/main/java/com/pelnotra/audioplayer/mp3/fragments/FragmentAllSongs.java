@@ -104,8 +104,8 @@ public class  FragmentAllSongs extends Fragment {
         if(b!=null){
             // Folder 0 or a missing key marks this as the first-song-play case; a non-zero folder
             // leaves the flag false.
-            int i =b.getInt("Folder",0);;
-            if(i ==0) {
+            int folder =b.getInt("Folder",0);
+            if(folder ==0) {
                 isFirstSongPlay =true;
             }
         }
@@ -266,10 +266,9 @@ public class  FragmentAllSongs extends Fragment {
                 FragmentAllSongs.this.songList.clear();
 
                 for (int i = 0; i<songList.size(); i++) {
-                    SongDetail files = songList.get(i);
-                    FragmentAllSongs.this.songList.add(files);
+                    FragmentAllSongs.this.songList.add(songList.get(i));
                 }
-                mAllSongsListAdapter.notifyDataSetChanged();;
+                mAllSongsListAdapter.notifyDataSetChanged();
                 // Reapplies the stored order after every load; order 3 matches no sort case, so
                 // the list keeps the order the loader returned.
                 shortingorder(MusicPreferance.getShortingOrder(getActivity()));
@@ -927,7 +926,7 @@ public class  FragmentAllSongs extends Fragment {
         MusicPreferance.activeSongsListName = "AllSongs";
         MusicPreferance.activeFolderName = "AllSongs";
         MusicPreferance.activeLastScreen="AllSongs";
-        MusicPreferance.shuffledPlaylist.clear();;
+        MusicPreferance.shuffledPlaylist.clear();
         // Builds the shuffle order from the current display order; the clear just above stops it
         // from adding to an older order.
         MediaController.shuffleList(songList);
