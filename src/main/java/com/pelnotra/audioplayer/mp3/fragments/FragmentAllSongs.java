@@ -250,7 +250,7 @@ public class  FragmentAllSongs extends Fragment {
     }
 
     private void loadAllSongs() {
-        final PhoneMediaControl procces = PhoneMediaControl.getInstance();
+        final PhoneMediaControl phoneMediaControl = PhoneMediaControl.getInstance();
         // The callback is kept in a static slot, so each load replaces any earlier listener and
         // the last fragment to load receives the results.
         PhoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
@@ -277,7 +277,7 @@ public class  FragmentAllSongs extends Fragment {
 
         // Results arrive through the interface set above, not as a return value, so the callback
         // must be registered before this call.
-        procces.loadMusicList(getActivity(), -1, PhoneMediaControl.SonLoadFor.All, "");
+        phoneMediaControl.loadMusicList(getActivity(), -1, PhoneMediaControl.SonLoadFor.All, "");
     }
 
     /**
@@ -388,10 +388,10 @@ public class  FragmentAllSongs extends Fragment {
                                 break;
                             }
 
-                            File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                            File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
-                            if (!k.exists()) {
-                                k.mkdirs();
+                            if (!ringtoneFolder.exists()) {
+                                ringtoneFolder.mkdirs();
                             }
 
                             // The copy lands in a fixed primary-storage path, while the folder
@@ -425,10 +425,10 @@ public class  FragmentAllSongs extends Fragment {
                                 toastMessage.message("Ringtone not set");
                             }
                         } else {
-                            File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                            File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
-                            if (!k.exists()) {
-                                k.mkdirs();
+                            if (!ringtoneFolder.exists()) {
+                                ringtoneFolder.mkdirs();
                             }
 
                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
@@ -560,31 +560,31 @@ public class  FragmentAllSongs extends Fragment {
                         final AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
 
                         LayoutInflater    inflater =getActivity().getLayoutInflater();
-                        View  portrait   =  inflater.inflate(R.layout.sonf_detail_alert, null);
+                        View  detailView   =  inflater.inflate(R.layout.sonf_detail_alert, null);
 
-                        TextView txtfilename = (TextView) portrait.findViewById(R.id.txtfilename);
+                        TextView txtfilename = (TextView) detailView.findViewById(R.id.txtfilename);
                         txtfilename.setText(mDetail.getTitle());
 
-                        TextView txtfilelocation = (TextView) portrait.findViewById(R.id.txtfilelocation);
+                        TextView txtfilelocation = (TextView) detailView.findViewById(R.id.txtfilelocation);
                         txtfilelocation.setText(mDetail.getPath());
 
-                        TextView txtfileartist  = (TextView) portrait.findViewById(R.id.txtfileartist);
+                        TextView txtfileartist  = (TextView) detailView.findViewById(R.id.txtfileartist);
                         txtfileartist.setText(mDetail.getArtist());
 
-                        TextView labelDiration = (TextView) portrait.findViewById(R.id.txtfileduration);
+                        TextView labelDiration = (TextView) detailView.findViewById(R.id.txtfileduration);
                         if (labelDiration != null) {
                             // The duration string is read as whole seconds here, e.g. 185 shows as
                             // "3:05"; zero shows "-:--", and a string that is not a number throws.
-                            long min = Long.valueOf(mDetail.getDuration());
+                            long duration = Long.valueOf(mDetail.getDuration());
 
-                            String formattedDuration; if (min != 0) {
-                                formattedDuration = String.format("%d:%02d", (min / 60), (min % 60));
+                            String formattedDuration; if (duration != 0) {
+                                formattedDuration = String.format("%d:%02d", (duration / 60), (duration % 60));
                             } else {
                                 formattedDuration = "-:--";
                             }
                             labelDiration.setText(formattedDuration);
                         }
-                        alertDialogBuilder1.setView(portrait); final AlertDialog dialog = alertDialogBuilder1.create();
+                        alertDialogBuilder1.setView(detailView); final AlertDialog dialog = alertDialogBuilder1.create();
                         dialog.setCanceledOnTouchOutside(false); dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,int which) {
@@ -702,13 +702,13 @@ public class  FragmentAllSongs extends Fragment {
         private ArrayList<SongDetail> songsList;
         private Context context;
         private LayoutInflater layoutInflater;
-        private String ActiveActiveScreen;
+        private String activeScreen;
         int colorStatusBar;
 
-        public AllSongsListAdapter(Context context, ArrayList<SongDetail> songsList, String ActiveActiveScreen) {
+        public AllSongsListAdapter(Context context, ArrayList<SongDetail> songsList, String activeScreen) {
             this.context = context;
             this.songsList = songsList;
-            this.ActiveActiveScreen = ActiveActiveScreen;
+            this.activeScreen = activeScreen;
             this.layoutInflater = LayoutInflater.from(context);
 
             TypedValue typedValue = new TypedValue();
@@ -831,11 +831,11 @@ public class  FragmentAllSongs extends Fragment {
         }
         @Override
         public int getItemViewType(int position) {
-            Log.d("ActiveActiveScreen", ""+ActiveActiveScreen);
+            Log.d("ActiveActiveScreen", ""+activeScreen);
             // Matches the screen tag by reference (==), not by content; only the literal
             // "FolderMusic" passed in setupInitialViews is sure to yield VIEW_TYPE_MP3, and an
             // equal string built at run time falls through to VIEW_TYPE_SEARCH.
-            return (ActiveActiveScreen == "FolderMusic" ? VIEW_TYPE_MP3 : ActiveActiveScreen == "MiniTracks" ? VIEW_TYPE_RINGTONE : VIEW_TYPE_SEARCH);
+            return (activeScreen == "FolderMusic" ? VIEW_TYPE_MP3 : activeScreen == "MiniTracks" ? VIEW_TYPE_RINGTONE : VIEW_TYPE_SEARCH);
         }
 
         @Override
