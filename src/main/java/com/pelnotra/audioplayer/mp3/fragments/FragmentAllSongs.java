@@ -557,7 +557,7 @@ public class  FragmentAllSongs extends Fragment {
                         break;
                     case R.id.songdetails:
 
-                        final AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
+                        final AlertDialog.Builder detailsBuilder = new AlertDialog.Builder(getActivity());
 
                         LayoutInflater    inflater =getActivity().getLayoutInflater();
                         View  detailView   =  inflater.inflate(R.layout.sonf_detail_alert, null);
@@ -584,7 +584,7 @@ public class  FragmentAllSongs extends Fragment {
                             }
                             labelDiration.setText(formattedDuration);
                         }
-                        alertDialogBuilder1.setView(detailView); final AlertDialog dialog = alertDialogBuilder1.create();
+                        detailsBuilder.setView(detailView); final AlertDialog dialog = detailsBuilder.create();
                         dialog.setCanceledOnTouchOutside(false); dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,int which) {
@@ -609,16 +609,16 @@ public class  FragmentAllSongs extends Fragment {
                         break;
 
                     case R.id.createnewplaylist :
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                        builder1.setTitle("");
+                        AlertDialog.Builder newPlaylistBuilder = new AlertDialog.Builder(getContext());
+                        newPlaylistBuilder.setTitle("");
                         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                         View promptView = layoutInflater.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
                         // this is set the view from XML inside AlertDialog
                         input = (EditText) promptView.findViewById(R.id.input);
                         input.setInputType(InputType.TYPE_CLASS_TEXT);
-                        builder1.setView(promptView);
+                        newPlaylistBuilder.setView(promptView);
 
-                        builder1.setPositiveButton("Create", new DialogInterface.OnClickListener() {
+                        newPlaylistBuilder.setPositiveButton("Create", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 String playlistname = input.getText().toString();
@@ -634,7 +634,7 @@ public class  FragmentAllSongs extends Fragment {
                                 }
                             }
                         });
-                        builder1.setNegativeButton(android.R.string.cancel,
+                        newPlaylistBuilder.setNegativeButton(android.R.string.cancel,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
@@ -642,22 +642,22 @@ public class  FragmentAllSongs extends Fragment {
                                     }
                                 });
 
-                        AlertDialog alert1 = builder1.create();
-                        alert1.setCanceledOnTouchOutside(true);
-                        alert1.show();
+                        AlertDialog alert = newPlaylistBuilder.create();
+                        alert.setCanceledOnTouchOutside(true);
+                        alert.show();
 
-                        TypedValue typedValue1 = new TypedValue();
-                        getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue1, true);
-                        int color1 = typedValue1.data;
+                        TypedValue typedValue = new TypedValue();
+                        getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+                        int color = typedValue.data;
 
-                        Button nbutton1 = alert1.getButton(DialogInterface.BUTTON_NEGATIVE);
-                        if (nbutton1 != null) {
-                            nbutton1.setTextColor(color1); }
+                        Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+                        if (nbutton != null) {
+                            nbutton.setTextColor(color); }
 
-                        Button pbutton1 = alert1.getButton(DialogInterface.BUTTON_POSITIVE);
-                        pbutton1.setOnClickListener(new CustomListener(alert1,pos));
-                        if (pbutton1 != null) {
-                            pbutton1.setTextColor(color1); }
+                        Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                        pbutton.setOnClickListener(new CustomListener(alert,pos));
+                        if (pbutton != null) {
+                            pbutton.setTextColor(color); }
                         break;
                     case R.id.addtoqueue :
                         // Moves the song to the end of the queue; an existing copy is removed
