@@ -611,8 +611,7 @@ public class FragmentFevorite extends Fragment
 
                                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                                         LayoutInflater inflater = getActivity().getLayoutInflater();
-                                        int layout = R.layout.sonf_detail_alert;
-                                        View dialogView = inflater.inflate(layout, null);
+                                        View dialogView = inflater.inflate(R.layout.sonf_detail_alert, null);
                                         dialogBuilder.setView(dialogView);
 
                                         ((TextView) dialogView.findViewById(R.id.txtfilename)).setText(mDetail.getTitle());
@@ -631,7 +630,7 @@ public class FragmentFevorite extends Fragment
                                                 // value taken as seconds, e.g. 185 gives "3:05".
                                                 // Zero shows "-:--". A non-numeric value would throw in
                                                 // the parse above; no catch encloses this callback.
-                                                sduration = String.format("%d:%02d", Long.valueOf(lduration / 60L), Long.valueOf(lduration % 60L));
+                                                sduration = String.format("%d:%02d", lduration / 60L, lduration % 60L);
                                             } else
                                             {
                                                 sduration = "-:--";
@@ -685,8 +684,7 @@ public class FragmentFevorite extends Fragment
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.inflate_allsongsitem_favourite, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(v);
-            return myViewHolder;
+            return new MyViewHolder(v);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder
