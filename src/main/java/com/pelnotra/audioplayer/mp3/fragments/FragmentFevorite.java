@@ -59,7 +59,7 @@ public class FragmentFevorite extends Fragment
     private SharedPreferences sharedPreferences;
     private AllSongsListAdapter mAllSongsListAdapter;
     private RecyclerView recycler_songslist;
-    private String ActiveActiveScreen = "mp3";
+    private String activeScreen = "mp3";
 
     private long lastPressedTime;
     private static final int PERIOD = 2000;
@@ -120,10 +120,10 @@ public class FragmentFevorite extends Fragment
             int audioFragmentType = bundle.getInt("Favourite", 0);
             if(audioFragmentType == 0)
             {
-                ActiveActiveScreen = "mp3";
+                activeScreen = "mp3";
             } else
             {
-                ActiveActiveScreen = "ringtone";
+                activeScreen = "ringtone";
             }
         }
 
@@ -144,13 +144,13 @@ public class FragmentFevorite extends Fragment
         PhoneMediaControl.getInstance().setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface()
         {
             @Override
-            public void loadSongsComplete(ArrayList<SongDetail> phoneviodelist)
+            public void loadSongsComplete(ArrayList<SongDetail> loadedSongs)
             {
                 // Only songs whose extension is in the supported list are kept. The list is only
                 // appended to, so a second load callback would duplicate rows.
-                for(int i = 0; i < phoneviodelist.size(); i++)
+                for(int i = 0; i < loadedSongs.size(); i++)
                 {
-                    SongDetail mSongDetail = phoneviodelist.get(i);
+                    SongDetail mSongDetail = loadedSongs.get(i);
                     File f_folder_path = new File(mSongDetail.getPath());
                     String folerpath = f_folder_path.getParent();
                     Boolean isDownloadFolder = false;
@@ -308,12 +308,12 @@ public class FragmentFevorite extends Fragment
 
 
                                         {
-                                            FragmentTransaction manager = getActivity().getSupportFragmentManager().beginTransaction();
+                                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                             // "FRAGMENT" = 0 is saved before the swap so the
                                             // stored screen matches FragmentAllFolders.
                                             sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
-                                            manager.replace(R.id.fragment, new FragmentAllFolders());
-                                            manager.commit();
+                                            transaction.replace(R.id.fragment, new FragmentAllFolders());
+                                            transaction.commit();
                                         }
 
                                     } else
@@ -327,10 +327,10 @@ public class FragmentFevorite extends Fragment
                                         if (Home.isExpand) {
                                             getActivity().onBackPressed();
                                         } else {
-                                            FragmentTransaction manager = getActivity().getSupportFragmentManager().beginTransaction();
+                                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                             sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
-                                            manager.replace(R.id.fragment, new FragmentAllFolders());
-                                            manager.commit();
+                                            transaction.replace(R.id.fragment, new FragmentAllFolders());
+                                            transaction.commit();
 
                                         }
                                     }
@@ -365,9 +365,9 @@ public class FragmentFevorite extends Fragment
             this.context = context;
             layoutInflater = LayoutInflater.from(context);
 
-            TypedValue typedValueStatusA = new TypedValue();
-            getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValueStatusA, true);
-            colorStatusBar = typedValueStatusA.data;
+            TypedValue typedValue = new TypedValue();
+            getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+            colorStatusBar = typedValue.data;
         }
 
         @Override
@@ -392,10 +392,10 @@ public class FragmentFevorite extends Fragment
 
             // This MediaStore album-art URI is built from the song id. Picasso shows the default
             // art if it fails to load.
-            String imageData2 = "content://media/external/audio/media/" +
+            String albumArtURI = "content://media/external/audio/media/" +
                     mDetail.getId() + "/albumart";
 
-            setSelectedPosition(mDetail, holder.song_row, holder.equalizer, holder.imageSongThm, imageData2);
+            setSelectedPosition(mDetail, holder.song_row, holder.equalizer, holder.imageSongThm, albumArtURI);
 
 
             holder.song_row.setOnClickListener(new View.OnClickListener()
