@@ -495,22 +495,22 @@ public class FragmentFevorite extends Fragment
                                             boolean canWriteSettings = Settings.System.canWrite(getActivity());
                                             if(canWriteSettings)
                                             {
-                                                File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                                                File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
 
-                                                if(!k.exists())
+                                                if(!ringtoneFolder.exists())
                                                 {
-                                                    k.mkdirs();
+                                                    ringtoneFolder.mkdirs();
                                                 }
 
                                                 copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                                File foo = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
+                                                File ringtoneFile = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
 
                                                 ContentValues values = new ContentValues();
                                                 // The entry points at the copy placed in Ringtones, not
                                                 // at the song's original path.
-                                                values.put(MediaStore.MediaColumns.DATA, foo.getAbsolutePath());
+                                                values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                                 values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                                 values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -519,11 +519,11 @@ public class FragmentFevorite extends Fragment
                                                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(foo.getAbsolutePath());
+                                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                                                 // The delete by DATA path runs before the insert, so
                                                 // an existing MediaStore row for the copy is
                                                 // replaced rather than duplicated.
-                                                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{foo.getAbsolutePath()});
+                                                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                                 Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
                                                 if(newUri != null)
@@ -541,19 +541,19 @@ public class FragmentFevorite extends Fragment
                                             }
                                         } else
                                         {
-                                            File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                                            File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
 
-                                            if(!k.exists())
+                                            if(!ringtoneFolder.exists())
                                             {
-                                                k.mkdirs();
+                                                ringtoneFolder.mkdirs();
                                             }
                                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                            File foo = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
+                                            File ringtoneFile = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
 
                                             ContentValues values = new ContentValues();
-                                            values.put(MediaStore.MediaColumns.DATA, foo.getAbsolutePath());
+                                            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                             values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -562,8 +562,8 @@ public class FragmentFevorite extends Fragment
                                             values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(foo.getAbsolutePath());
-                                            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{foo.getAbsolutePath()});
+                                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                                            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                             Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
                                             if(newUri != null)
