@@ -666,7 +666,7 @@ public class FragmentFevorite extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    removeToPL(position, v);
+                    removeFavourite(position, v);
                 }
             });
 
@@ -714,7 +714,7 @@ public class FragmentFevorite extends Fragment
 
     }
 
-    void setSelectedPosition(SongDetail mSongDetail, LinearLayout lin, EqualizerView equalizerView, ImageView imgViewDoneIcon, String songTHUrl)
+    void setSelectedPosition(SongDetail mSongDetail, LinearLayout rowLayout, EqualizerView equalizerView, ImageView imageView, String albumArtURI)
     {
         // A row is highlighted only when it is the playing song and the active list, folder and
         // last screen are all "Favourite". The same song playing from another screen is drawn as a
@@ -725,26 +725,26 @@ public class FragmentFevorite extends Fragment
             // 0xFF3F51B5 becomes 0x303F51B5. The result is also written back into
             // colorDrawerItemSelected, so the icon tint applied later in each bind uses this
             // translucent value.
-            lin.setBackgroundColor(colorDrawerItemSelected = (0x30000000) | (0x00ffffff & colorDrawerItemSelected));
+            rowLayout.setBackgroundColor(colorDrawerItemSelected = (0x30000000) | (0x00ffffff & colorDrawerItemSelected));
             // While playing, the equalizer replaces the album art with a blank placeholder. When
             // paused, the art is reloaded and the bars are stopped.
             if(!MediaController.getInstance().isAudioPaused())
             {
                 equalizerView.setVisibility(View.VISIBLE);
                 equalizerView.animateBars();
-                imgViewDoneIcon.setImageResource(R.mipmap.bg_default_album_art_empity);
+                imageView.setImageResource(R.mipmap.bg_default_album_art_empity);
             } else
             {
                 equalizerView.setVisibility(View.GONE);
                 equalizerView.stopBars();
-                Picasso.with(getActivity()).load(songTHUrl).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imgViewDoneIcon);
+                Picasso.with(getActivity()).load(albumArtURI).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imageView);
             }
         } else
         {
             // Recycled holders may still show the equalizer from a previous row, so non-selected
             // rows always hide and stop it.
-            Picasso.with(getActivity()).load(songTHUrl).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imgViewDoneIcon);
-            lin.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
+            Picasso.with(getActivity()).load(albumArtURI).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imageView);
+            rowLayout.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
             equalizerView.setVisibility(View.GONE);
             equalizerView.stopBars();
         }
@@ -800,7 +800,7 @@ public class FragmentFevorite extends Fragment
      * This removes the song from favourites and from the list shown here. The row is removed
      * whether the favourite store call adds or removes.
      */
-    void removeToPL(int position, View v)
+    void removeFavourite(int position, View v)
     {
         SongDetail mSongDetail = songList.get(position);
         if(MediaController.getInstance().checkisPlayingSong(mSongDetail))
