@@ -85,7 +85,7 @@ public class FragmentQueue extends DialogFragment implements View.OnClickListene
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInsta) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.dialog_fragment_queue, container, false);
 
         sharedPreferences = getActivity().getSharedPreferences("VALUES",Context.MODE_PRIVATE);
@@ -186,8 +186,8 @@ public class FragmentQueue extends DialogFragment implements View.OnClickListene
         relPLNoDataFound = (RelativeLayout) view.findViewById(R.id.relPLNoDataFound);
         btnAddNewSongs = (Button) view.findViewById(R.id.btnAddNewSongs);
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        recycler_songslist.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recycler_songslist.setLayoutManager(layoutManager);
         recycler_songslist.setItemAnimator(new DefaultItemAnimator());
 
         songListAdaper = new SongListAdaper(getActivity(),this);
@@ -294,7 +294,7 @@ public class FragmentQueue extends DialogFragment implements View.OnClickListene
 
                 // Album art is loaded through the MediaStore albumart URI for this song id;
                 // Picasso falls back to the default art when none exists.
-                final String songModelPath = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
+                final String albumArtURI = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
 
                 holder.song_row.setOnClickListener(new View.OnClickListener()
                 {
@@ -345,7 +345,7 @@ public class FragmentQueue extends DialogFragment implements View.OnClickListene
                     }
                 });
 
-                setSelectedPosition(mDetail, holder.song_row, holder.equalizer, holder.imageSongThm, songModelPath);
+                setSelectedPosition(mDetail, holder.song_row, holder.equalizer, holder.imageSongThm, albumArtURI);
 
             }
 
@@ -452,7 +452,7 @@ public class FragmentQueue extends DialogFragment implements View.OnClickListene
         }
 
         //-- set selected position --//
-        void setSelectedPosition(SongDetail songDetail, LinearLayout mainWrapper, final EqualizerView equalizer, ImageView image, String songModelPath)
+        void setSelectedPosition(SongDetail songDetail, LinearLayout mainWrapper, final EqualizerView equalizer, ImageView image, String albumArtURI)
         {
             if (MediaController.getInstance().checkisPlayingSong(songDetail))
             {
@@ -471,12 +471,12 @@ public class FragmentQueue extends DialogFragment implements View.OnClickListene
                 } else {
                     equalizer.setVisibility(View.GONE);
                     equalizer.stopBars();
-                    Picasso.with(context).load(songModelPath).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(image);
+                    Picasso.with(context).load(albumArtURI).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(image);
                 }
             } else {
                 // Non-playing rows must reset background, art and equalizer fully, because
                 // recycled holders may carry the playing row's state.
-                Picasso.with(context).load(songModelPath).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(image);
+                Picasso.with(context).load(albumArtURI).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(image);
                 mainWrapper.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
                 equalizer.setVisibility(View.GONE);
                 equalizer.stopBars();
