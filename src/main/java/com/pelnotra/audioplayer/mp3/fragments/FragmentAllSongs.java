@@ -104,8 +104,8 @@ public class  FragmentAllSongs extends Fragment {
         if(b!=null){
             // Folder 0 or a missing key marks this as the first-song-play case; a non-zero folder
             // leaves the flag false.
-            int i =b.getInt("Folder",0);;
-            if(i ==0) {
+            int folder =b.getInt("Folder",0);
+            if(folder ==0) {
                 isFirstSongPlay =true;
             }
         }
@@ -250,7 +250,7 @@ public class  FragmentAllSongs extends Fragment {
     }
 
     private void loadAllSongs() {
-        final PhoneMediaControl procces = PhoneMediaControl.getInstance();
+        final PhoneMediaControl phoneMediaControl = PhoneMediaControl.getInstance();
         // The callback is kept in a static slot, so each load replaces any earlier listener and
         // the last fragment to load receives the results.
         PhoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
@@ -266,10 +266,9 @@ public class  FragmentAllSongs extends Fragment {
                 FragmentAllSongs.this.songList.clear();
 
                 for (int i = 0; i<songList.size(); i++) {
-                    SongDetail files = songList.get(i);
-                    FragmentAllSongs.this.songList.add(files);
+                    FragmentAllSongs.this.songList.add(songList.get(i));
                 }
-                mAllSongsListAdapter.notifyDataSetChanged();;
+                mAllSongsListAdapter.notifyDataSetChanged();
                 // Reapplies the stored order after every load; order 3 matches no sort case, so
                 // the list keeps the order the loader returned.
                 shortingorder(MusicPreferance.getShortingOrder(getActivity()));
@@ -278,7 +277,7 @@ public class  FragmentAllSongs extends Fragment {
 
         // Results arrive through the interface set above, not as a return value, so the callback
         // must be registered before this call.
-        procces.loadMusicList(getActivity(), -1, PhoneMediaControl.SonLoadFor.All, "");
+        phoneMediaControl.loadMusicList(getActivity(), -1, PhoneMediaControl.SonLoadFor.All, "");
     }
 
     /**
@@ -389,10 +388,10 @@ public class  FragmentAllSongs extends Fragment {
                                 break;
                             }
 
-                            File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                            File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
-                            if (!k.exists()) {
-                                k.mkdirs();
+                            if (!ringtoneFolder.exists()) {
+                                ringtoneFolder.mkdirs();
                             }
 
                             // The copy lands in a fixed primary-storage path, while the folder
@@ -426,10 +425,10 @@ public class  FragmentAllSongs extends Fragment {
                                 toastMessage.message("Ringtone not set");
                             }
                         } else {
-                            File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                            File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
-                            if (!k.exists()) {
-                                k.mkdirs();
+                            if (!ringtoneFolder.exists()) {
+                                ringtoneFolder.mkdirs();
                             }
 
                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
@@ -558,34 +557,34 @@ public class  FragmentAllSongs extends Fragment {
                         break;
                     case R.id.songdetails:
 
-                        final AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
+                        final AlertDialog.Builder detailsBuilder = new AlertDialog.Builder(getActivity());
 
                         LayoutInflater    inflater =getActivity().getLayoutInflater();
-                        View  portrait   =  inflater.inflate(R.layout.sonf_detail_alert, null);
+                        View  detailView   =  inflater.inflate(R.layout.sonf_detail_alert, null);
 
-                        TextView txtfilename = (TextView) portrait.findViewById(R.id.txtfilename);
+                        TextView txtfilename = (TextView) detailView.findViewById(R.id.txtfilename);
                         txtfilename.setText(mDetail.getTitle());
 
-                        TextView txtfilelocation = (TextView) portrait.findViewById(R.id.txtfilelocation);
+                        TextView txtfilelocation = (TextView) detailView.findViewById(R.id.txtfilelocation);
                         txtfilelocation.setText(mDetail.getPath());
 
-                        TextView txtfileartist  = (TextView) portrait.findViewById(R.id.txtfileartist);
+                        TextView txtfileartist  = (TextView) detailView.findViewById(R.id.txtfileartist);
                         txtfileartist.setText(mDetail.getArtist());
 
-                        TextView labelDiration = (TextView) portrait.findViewById(R.id.txtfileduration);
+                        TextView labelDiration = (TextView) detailView.findViewById(R.id.txtfileduration);
                         if (labelDiration != null) {
                             // The duration string is read as whole seconds here, e.g. 185 shows as
                             // "3:05"; zero shows "-:--", and a string that is not a number throws.
-                            long min = Long.valueOf(mDetail.getDuration());
+                            long duration = Long.valueOf(mDetail.getDuration());
 
-                            String formattedDuration; if (min != 0) {
-                                formattedDuration = String.format("%d:%02d", (min / 60), (min % 60));
+                            String formattedDuration; if (duration != 0) {
+                                formattedDuration = String.format("%d:%02d", (duration / 60), (duration % 60));
                             } else {
                                 formattedDuration = "-:--";
                             }
                             labelDiration.setText(formattedDuration);
                         }
-                        alertDialogBuilder1.setView(portrait); final AlertDialog dialog = alertDialogBuilder1.create();
+                        detailsBuilder.setView(detailView); final AlertDialog dialog = detailsBuilder.create();
                         dialog.setCanceledOnTouchOutside(false); dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,int which) {
@@ -610,16 +609,16 @@ public class  FragmentAllSongs extends Fragment {
                         break;
 
                     case R.id.createnewplaylist :
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                        builder1.setTitle("");
+                        AlertDialog.Builder newPlaylistBuilder = new AlertDialog.Builder(getContext());
+                        newPlaylistBuilder.setTitle("");
                         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                         View promptView = layoutInflater.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
                         // this is set the view from XML inside AlertDialog
                         input = (EditText) promptView.findViewById(R.id.input);
                         input.setInputType(InputType.TYPE_CLASS_TEXT);
-                        builder1.setView(promptView);
+                        newPlaylistBuilder.setView(promptView);
 
-                        builder1.setPositiveButton("Create", new DialogInterface.OnClickListener() {
+                        newPlaylistBuilder.setPositiveButton("Create", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 String playlistname = input.getText().toString();
@@ -635,7 +634,7 @@ public class  FragmentAllSongs extends Fragment {
                                 }
                             }
                         });
-                        builder1.setNegativeButton(android.R.string.cancel,
+                        newPlaylistBuilder.setNegativeButton(android.R.string.cancel,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
@@ -643,22 +642,22 @@ public class  FragmentAllSongs extends Fragment {
                                     }
                                 });
 
-                        AlertDialog alert1 = builder1.create();
-                        alert1.setCanceledOnTouchOutside(true);
-                        alert1.show();
+                        AlertDialog alert = newPlaylistBuilder.create();
+                        alert.setCanceledOnTouchOutside(true);
+                        alert.show();
 
-                        TypedValue typedValue1 = new TypedValue();
-                        getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue1, true);
-                        int color1 = typedValue1.data;
+                        TypedValue typedValue = new TypedValue();
+                        getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+                        int color = typedValue.data;
 
-                        Button nbutton1 = alert1.getButton(DialogInterface.BUTTON_NEGATIVE);
-                        if (nbutton1 != null) {
-                            nbutton1.setTextColor(color1); }
+                        Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+                        if (nbutton != null) {
+                            nbutton.setTextColor(color); }
 
-                        Button pbutton1 = alert1.getButton(DialogInterface.BUTTON_POSITIVE);
-                        pbutton1.setOnClickListener(new CustomListener(alert1,pos));
-                        if (pbutton1 != null) {
-                            pbutton1.setTextColor(color1); }
+                        Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                        pbutton.setOnClickListener(new CustomListener(alert,pos));
+                        if (pbutton != null) {
+                            pbutton.setTextColor(color); }
                         break;
                     case R.id.addtoqueue :
                         // Moves the song to the end of the queue; an existing copy is removed
@@ -703,13 +702,13 @@ public class  FragmentAllSongs extends Fragment {
         private ArrayList<SongDetail> songsList;
         private Context context;
         private LayoutInflater layoutInflater;
-        private String ActiveActiveScreen;
+        private String activeScreen;
         int colorStatusBar;
 
-        public AllSongsListAdapter(Context context, ArrayList<SongDetail> songsList, String ActiveActiveScreen) {
+        public AllSongsListAdapter(Context context, ArrayList<SongDetail> songsList, String activeScreen) {
             this.context = context;
             this.songsList = songsList;
-            this.ActiveActiveScreen = ActiveActiveScreen;
+            this.activeScreen = activeScreen;
             this.layoutInflater = LayoutInflater.from(context);
 
             TypedValue typedValue = new TypedValue();
@@ -832,11 +831,11 @@ public class  FragmentAllSongs extends Fragment {
         }
         @Override
         public int getItemViewType(int position) {
-            Log.d("ActiveActiveScreen", ""+ActiveActiveScreen);
+            Log.d("ActiveActiveScreen", ""+activeScreen);
             // Matches the screen tag by reference (==), not by content; only the literal
             // "FolderMusic" passed in setupInitialViews is sure to yield VIEW_TYPE_MP3, and an
             // equal string built at run time falls through to VIEW_TYPE_SEARCH.
-            return (ActiveActiveScreen == "FolderMusic" ? VIEW_TYPE_MP3 : ActiveActiveScreen == "MiniTracks" ? VIEW_TYPE_RINGTONE : VIEW_TYPE_SEARCH);
+            return (activeScreen == "FolderMusic" ? VIEW_TYPE_MP3 : activeScreen == "MiniTracks" ? VIEW_TYPE_RINGTONE : VIEW_TYPE_SEARCH);
         }
 
         @Override
@@ -927,7 +926,7 @@ public class  FragmentAllSongs extends Fragment {
         MusicPreferance.activeSongsListName = "AllSongs";
         MusicPreferance.activeFolderName = "AllSongs";
         MusicPreferance.activeLastScreen="AllSongs";
-        MusicPreferance.shuffledPlaylist.clear();;
+        MusicPreferance.shuffledPlaylist.clear();
         // Builds the shuffle order from the current display order; the clear just above stops it
         // from adding to an older order.
         MediaController.shuffleList(songList);

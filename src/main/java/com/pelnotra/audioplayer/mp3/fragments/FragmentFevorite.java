@@ -59,7 +59,7 @@ public class FragmentFevorite extends Fragment
     private SharedPreferences sharedPreferences;
     private AllSongsListAdapter mAllSongsListAdapter;
     private RecyclerView recycler_songslist;
-    private String ActiveActiveScreen = "mp3";
+    private String activeScreen = "mp3";
 
     private long lastPressedTime;
     private static final int PERIOD = 2000;
@@ -120,10 +120,10 @@ public class FragmentFevorite extends Fragment
             int audioFragmentType = bundle.getInt("Favourite", 0);
             if(audioFragmentType == 0)
             {
-                ActiveActiveScreen = "mp3";
+                activeScreen = "mp3";
             } else
             {
-                ActiveActiveScreen = "ringtone";
+                activeScreen = "ringtone";
             }
         }
 
@@ -144,13 +144,13 @@ public class FragmentFevorite extends Fragment
         PhoneMediaControl.getInstance().setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface()
         {
             @Override
-            public void loadSongsComplete(ArrayList<SongDetail> phoneviodelist)
+            public void loadSongsComplete(ArrayList<SongDetail> loadedSongs)
             {
                 // Only songs whose extension is in the supported list are kept. The list is only
                 // appended to, so a second load callback would duplicate rows.
-                for(int i = 0; i < phoneviodelist.size(); i++)
+                for(int i = 0; i < loadedSongs.size(); i++)
                 {
-                    SongDetail mSongDetail = phoneviodelist.get(i);
+                    SongDetail mSongDetail = loadedSongs.get(i);
                     File f_folder_path = new File(mSongDetail.getPath());
                     String folerpath = f_folder_path.getParent();
                     Boolean isDownloadFolder = false;
@@ -308,12 +308,12 @@ public class FragmentFevorite extends Fragment
 
 
                                         {
-                                            FragmentTransaction manager = getActivity().getSupportFragmentManager().beginTransaction();
+                                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                             // "FRAGMENT" = 0 is saved before the swap so the
                                             // stored screen matches FragmentAllFolders.
                                             sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
-                                            manager.replace(R.id.fragment, new FragmentAllFolders());
-                                            manager.commit();
+                                            transaction.replace(R.id.fragment, new FragmentAllFolders());
+                                            transaction.commit();
                                         }
 
                                     } else
@@ -327,10 +327,10 @@ public class FragmentFevorite extends Fragment
                                         if (Home.isExpand) {
                                             getActivity().onBackPressed();
                                         } else {
-                                            FragmentTransaction manager = getActivity().getSupportFragmentManager().beginTransaction();
+                                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                             sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
-                                            manager.replace(R.id.fragment, new FragmentAllFolders());
-                                            manager.commit();
+                                            transaction.replace(R.id.fragment, new FragmentAllFolders());
+                                            transaction.commit();
 
                                         }
                                     }
@@ -365,9 +365,9 @@ public class FragmentFevorite extends Fragment
             this.context = context;
             layoutInflater = LayoutInflater.from(context);
 
-            TypedValue typedValueStatusA = new TypedValue();
-            getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValueStatusA, true);
-            colorStatusBar = typedValueStatusA.data;
+            TypedValue typedValue = new TypedValue();
+            getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+            colorStatusBar = typedValue.data;
         }
 
         @Override
@@ -392,10 +392,10 @@ public class FragmentFevorite extends Fragment
 
             // This MediaStore album-art URI is built from the song id. Picasso shows the default
             // art if it fails to load.
-            String imageData2 = "content://media/external/audio/media/" +
+            String albumArtURI = "content://media/external/audio/media/" +
                     mDetail.getId() + "/albumart";
 
-            setSelectedPosition(mDetail, holder.song_row, holder.equalizer, holder.imageSongThm, imageData2);
+            setSelectedPosition(mDetail, holder.song_row, holder.equalizer, holder.imageSongThm, albumArtURI);
 
 
             holder.song_row.setOnClickListener(new View.OnClickListener()
@@ -495,22 +495,22 @@ public class FragmentFevorite extends Fragment
                                             boolean canWriteSettings = Settings.System.canWrite(getActivity());
                                             if(canWriteSettings)
                                             {
-                                                File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                                                File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
 
-                                                if(!k.exists())
+                                                if(!ringtoneFolder.exists())
                                                 {
-                                                    k.mkdirs();
+                                                    ringtoneFolder.mkdirs();
                                                 }
 
                                                 copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                                File foo = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
+                                                File ringtoneFile = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
 
                                                 ContentValues values = new ContentValues();
                                                 // The entry points at the copy placed in Ringtones, not
                                                 // at the song's original path.
-                                                values.put(MediaStore.MediaColumns.DATA, foo.getAbsolutePath());
+                                                values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                                 values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                                 values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -519,11 +519,11 @@ public class FragmentFevorite extends Fragment
                                                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(foo.getAbsolutePath());
+                                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                                                 // The delete by DATA path runs before the insert, so
                                                 // an existing MediaStore row for the copy is
                                                 // replaced rather than duplicated.
-                                                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{foo.getAbsolutePath()});
+                                                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                                 Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
                                                 if(newUri != null)
@@ -541,19 +541,19 @@ public class FragmentFevorite extends Fragment
                                             }
                                         } else
                                         {
-                                            File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                                            File ringtoneFolder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
 
-                                            if(!k.exists())
+                                            if(!ringtoneFolder.exists())
                                             {
-                                                k.mkdirs();
+                                                ringtoneFolder.mkdirs();
                                             }
                                             copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
 
-                                            File foo = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
+                                            File ringtoneFile = new File("/storage/emulated/0/Ringtones/", new File(mDetail.getPath()).getName());
 
                                             ContentValues values = new ContentValues();
-                                            values.put(MediaStore.MediaColumns.DATA, foo.getAbsolutePath());
+                                            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                             values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -562,8 +562,8 @@ public class FragmentFevorite extends Fragment
                                             values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(foo.getAbsolutePath());
-                                            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{foo.getAbsolutePath()});
+                                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                                            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                             Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
                                             if(newUri != null)
@@ -611,8 +611,7 @@ public class FragmentFevorite extends Fragment
 
                                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                                         LayoutInflater inflater = getActivity().getLayoutInflater();
-                                        int layout = R.layout.sonf_detail_alert;
-                                        View dialogView = inflater.inflate(layout, null);
+                                        View dialogView = inflater.inflate(R.layout.sonf_detail_alert, null);
                                         dialogBuilder.setView(dialogView);
 
                                         ((TextView) dialogView.findViewById(R.id.txtfilename)).setText(mDetail.getTitle());
@@ -631,7 +630,7 @@ public class FragmentFevorite extends Fragment
                                                 // value taken as seconds, e.g. 185 gives "3:05".
                                                 // Zero shows "-:--". A non-numeric value would throw in
                                                 // the parse above; no catch encloses this callback.
-                                                sduration = String.format("%d:%02d", Long.valueOf(lduration / 60L), Long.valueOf(lduration % 60L));
+                                                sduration = String.format("%d:%02d", lduration / 60L, lduration % 60L);
                                             } else
                                             {
                                                 sduration = "-:--";
@@ -667,7 +666,7 @@ public class FragmentFevorite extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    removeToPL(position, v);
+                    removeFavourite(position, v);
                 }
             });
 
@@ -685,8 +684,7 @@ public class FragmentFevorite extends Fragment
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.inflate_allsongsitem_favourite, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(v);
-            return myViewHolder;
+            return new MyViewHolder(v);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder
@@ -716,7 +714,7 @@ public class FragmentFevorite extends Fragment
 
     }
 
-    void setSelectedPosition(SongDetail mSongDetail, LinearLayout lin, EqualizerView equalizerView, ImageView imgViewDoneIcon, String songTHUrl)
+    void setSelectedPosition(SongDetail mSongDetail, LinearLayout rowLayout, EqualizerView equalizerView, ImageView imageView, String albumArtURI)
     {
         // A row is highlighted only when it is the playing song and the active list, folder and
         // last screen are all "Favourite". The same song playing from another screen is drawn as a
@@ -727,26 +725,26 @@ public class FragmentFevorite extends Fragment
             // 0xFF3F51B5 becomes 0x303F51B5. The result is also written back into
             // colorDrawerItemSelected, so the icon tint applied later in each bind uses this
             // translucent value.
-            lin.setBackgroundColor(colorDrawerItemSelected = (0x30000000) | (0x00ffffff & colorDrawerItemSelected));
+            rowLayout.setBackgroundColor(colorDrawerItemSelected = (0x30000000) | (0x00ffffff & colorDrawerItemSelected));
             // While playing, the equalizer replaces the album art with a blank placeholder. When
             // paused, the art is reloaded and the bars are stopped.
             if(!MediaController.getInstance().isAudioPaused())
             {
                 equalizerView.setVisibility(View.VISIBLE);
                 equalizerView.animateBars();
-                imgViewDoneIcon.setImageResource(R.mipmap.bg_default_album_art_empity);
+                imageView.setImageResource(R.mipmap.bg_default_album_art_empity);
             } else
             {
                 equalizerView.setVisibility(View.GONE);
                 equalizerView.stopBars();
-                Picasso.with(getActivity()).load(songTHUrl).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imgViewDoneIcon);
+                Picasso.with(getActivity()).load(albumArtURI).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imageView);
             }
         } else
         {
             // Recycled holders may still show the equalizer from a previous row, so non-selected
             // rows always hide and stop it.
-            Picasso.with(getActivity()).load(songTHUrl).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imgViewDoneIcon);
-            lin.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
+            Picasso.with(getActivity()).load(albumArtURI).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(imageView);
+            rowLayout.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
             equalizerView.setVisibility(View.GONE);
             equalizerView.stopBars();
         }
@@ -802,7 +800,7 @@ public class FragmentFevorite extends Fragment
      * This removes the song from favourites and from the list shown here. The row is removed
      * whether the favourite store call adds or removes.
      */
-    void removeToPL(int position, View v)
+    void removeFavourite(int position, View v)
     {
         SongDetail mSongDetail = songList.get(position);
         if(MediaController.getInstance().checkisPlayingSong(mSongDetail))
