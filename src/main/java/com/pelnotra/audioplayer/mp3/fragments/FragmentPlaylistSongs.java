@@ -84,7 +84,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
     TextView txtNewPlayList;
     ImageView imgsmiley;
 
-    private static String ActiveActiveScreen = "";
+    private static String activeScreen = "";
     private ItemTouchHelper mItemTouchHelper;
     private SharedPreferences sharedPreferences;
 
@@ -110,7 +110,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         View fragmentview = inflater.inflate(R.layout.fragment_playlist_songs, container, false);
         context = getActivity();
         setupView(fragmentview, savedInstanceState);
-        ActiveActiveScreen = "media";
+        activeScreen = "media";
         // The drag helper wraps the adapter created in setupView. That is why setupView must run
         // before this line.
         ItemTouchHelper.Callback callback =
@@ -126,9 +126,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
         loadSongs();
 
-        // ActiveActiveScreen was set to "media" just above, so this reference comparison is always
+        // activeScreen was set to "media" just above, so this reference comparison is always
         // true here.
-        if (ActiveActiveScreen != "search") {
+        if (activeScreen != "search") {
             fragmentview.setFocusableInTouchMode(true);
             fragmentview.requestFocus();
             fragmentview.setOnKeyListener(new View.OnKeyListener() {
@@ -148,9 +148,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                             getActivity().onBackPressed();
                                             songListAdaper.notifyDataSetChanged();
                                         } else {
-                                            FragmentManager FragMangeMP = getActivity()
+                                            FragmentManager fragmentManager = getActivity()
                                                     .getSupportFragmentManager();
-                                            FragmentTransaction transaction = FragMangeMP.beginTransaction();
+                                            FragmentTransaction transaction = fragmentManager.beginTransaction();
                                             sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
                                             transaction.replace(R.id.fragment, new FragmentAllFolders());
                                             transaction.commit();
@@ -253,12 +253,12 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
             public void onClick(View v) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                PlaylistSongSelectionDialog fragmentFullPlayer = new PlaylistSongSelectionDialog();
+                PlaylistSongSelectionDialog songSelectionDialog = new PlaylistSongSelectionDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("playlistName", playlistName);
                 bundle.putInt("playlistID", playlistID);
-                fragmentFullPlayer.setArguments(bundle);
-                fragmentFullPlayer.setOnItemChoose(new PlaylistSongSelectionDialog.OnItemChoose() {
+                songSelectionDialog.setArguments(bundle);
+                songSelectionDialog.setOnItemChoose(new PlaylistSongSelectionDialog.OnItemChoose() {
                     @Override
                     public void onClick(int postion) {
 
@@ -271,7 +271,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                         loadSongs();
                     }
                 });
-                fragmentFullPlayer.show(fragmentManager, "fragment_songs_chooser");
+                songSelectionDialog.show(fragmentManager, "fragment_songs_chooser");
             }
         });
     }
@@ -572,11 +572,11 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             removeToPL(position);
                             break;
                         case R.id.sharesong:
-                            Uri File = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songDetail.getId());
+                            Uri songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songDetail.getId());
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.setType("audio/*");
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, File);
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, songUri);
                             startActivity(Intent.createChooser(sendIntent, "Share Sound File"));
                             break;
                         case R.id.deletesong:
@@ -783,9 +783,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 String files[] = src.list();
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    String childPath = new File(src, files[i]).getPath();
+                    String dstPath = dst.getPath();
+                    copyFileOrDirectory(childPath, dstPath);
 
                 }
             } else {
