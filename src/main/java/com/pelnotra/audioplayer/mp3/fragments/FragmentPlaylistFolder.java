@@ -114,23 +114,23 @@ public class FragmentPlaylistFolder extends Fragment {
                 TypedValue typedValue = new TypedValue();
                 getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 final int color = typedValue.data;
-                CharSequence colors[] = new CharSequence[]{"Rename playlist", "Delete"};
+                CharSequence options[] = new CharSequence[]{"Rename playlist", "Delete"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Make your selection");
-                builder.setItems(colors, new DialogInterface.OnClickListener() {
+                builder.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
                                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
-                                LayoutInflater inflater1 = LayoutInflater.from(getContext());
+                                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                                 // getView() is passed only so the dialog layout gets proper layout
                                 // params. With attachToRoot false, it is not added to the
                                 // fragment's view.
-                                View subView1 = inflater1.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
-                                final EditText input = (EditText) subView1.findViewById(R.id.input);
+                                View promptView = layoutInflater.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
+                                final EditText input = (EditText) promptView.findViewById(R.id.input);
                                 input.setInputType(InputType.TYPE_CLASS_TEXT);
-                                alert.setView(subView1);
+                                alert.setView(promptView);
                                 // Prefills the current title so the user edits it rather than
                                 // retyping it.
                                 input.setText(playlistList.get(position).getTitle());
@@ -198,12 +198,12 @@ public class FragmentPlaylistFolder extends Fragment {
                                         dialog.dismiss();
                                     }
                                 });
-                                AlertDialog alert1 = deleteAlert.create();
-                                alert1.show();
-                                Button btn2 = alert1.getButton(DialogInterface.BUTTON_NEGATIVE);
+                                AlertDialog deleteDialog = deleteAlert.create();
+                                deleteDialog.show();
+                                Button btn2 = deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 if (btn2 != null)
                                     btn2.setTextColor(color);
-                                Button btn3 = alert1.getButton(DialogInterface.BUTTON_POSITIVE);
+                                Button btn3 = deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                 if (btn3 != null)
                                     btn3.setTextColor(color);
                                 break;
@@ -222,11 +222,11 @@ public class FragmentPlaylistFolder extends Fragment {
                 alert.setTitle("");
 
                 // Create custom dialog
-                LayoutInflater inflater1 = LayoutInflater.from(getContext());
-                View subView1 = inflater1.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
-                input = (EditText) subView1.findViewById(R.id.input);
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+                View promptView = layoutInflater.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
+                input = (EditText) promptView.findViewById(R.id.input);
                 input.setInputType(InputType.TYPE_CLASS_TEXT);
-                alert.setView(subView1);
+                alert.setView(promptView);
 
                 // Setup OK button
                 alert.setPositiveButton("Create", new DialogInterface.OnClickListener() {
@@ -423,11 +423,11 @@ public class FragmentPlaylistFolder extends Fragment {
             alert.setTitle("");
 
             // Create custom dialog
-            LayoutInflater inflater1 = LayoutInflater.from(getContext());
-            View subView1 = inflater1.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
-            input = (EditText) subView1.findViewById(R.id.input);
+            LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+            View promptView = layoutInflater.inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
+            input = (EditText) promptView.findViewById(R.id.input);
             input.setInputType(InputType.TYPE_CLASS_TEXT);
-            alert.setView(subView1);
+            alert.setView(promptView);
 
             // Setup OK button
             alert.setPositiveButton("Create", new DialogInterface.OnClickListener() {
