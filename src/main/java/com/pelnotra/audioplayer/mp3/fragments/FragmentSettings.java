@@ -207,8 +207,8 @@ public class FragmentSettings extends Fragment {
                             if (MusicPreferance.itemsFormatsState[i]) {
                                 // Labels are turned into extensions by lowercasing them and
                                 // removing spaces, so "Mp 3" would become "mp3".
-                                String Extentions = MusicPreferance.itemsFormatsArray[i].toLowerCase().replace(" ", "");
-                                MusicPreferance.fileextensionlist.add(Extentions);
+                                String extension = MusicPreferance.itemsFormatsArray[i].toLowerCase().replace(" ", "");
+                                MusicPreferance.fileextensionlist.add(extension);
                             }
 
                         }
@@ -321,16 +321,16 @@ public class FragmentSettings extends Fragment {
             public int transform(int value) {
                 // The limit is saved on every transform call, not only when the user lets go. It
                 // is saved as progress times 20, so progress 5 stores 100.
-                int i = value * 20;
-                MusicPreferance.saveSongSizeLimit(getActivity(), i);
+                int sizeLimit = value * 20;
+                MusicPreferance.saveSongSizeLimit(getActivity(), sizeLimit);
 
-                int newValue = i / 1024;
+                int newValue = sizeLimit / 1024;
 
 
                 // The label scales the stored limit by 1000 before formatting it. For a limit of
                 // 100 that is 100,000 bytes, which shows as "97.66 KB".
-                txtsongsizevalue.setText("Hide files smaller then  " + formatFileSize(i*1000));
-                MusicPreferance.sizeLimit = i;
+                txtsongsizevalue.setText("Hide files smaller then  " + formatFileSize(sizeLimit*1000));
+                MusicPreferance.sizeLimit = sizeLimit;
                 // Clearing both cached lists makes them rebuild under the new size limit.
                 MusicPreferance.allMusic.clear();
 
@@ -390,8 +390,8 @@ public class FragmentSettings extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                ColorChooserDialog listView = new ColorChooserDialog();
-                listView.setOnItemChoose(new ColorChooserDialog.OnItemChoose() {
+                ColorChooserDialog colorChooser = new ColorChooserDialog();
+                colorChooser.setOnItemChoose(new ColorChooserDialog.OnItemChoose() {
                     @Override
                     public void onClick(int index) {
                         // Only indexes 1 to 10 are stored as themes. Any other index leaves
@@ -408,7 +408,7 @@ public class FragmentSettings extends Fragment {
                     }
                 });
 
-                listView.show(fm, "fragment_color_chooser");
+                colorChooser.show(fm, "fragment_color_chooser");
 
             }
         });
@@ -429,8 +429,8 @@ public class FragmentSettings extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                LibaryOrderDialog listView = new LibaryOrderDialog();
-                listView.setOnItemChoose(new LibaryOrderDialog.OnItemChoose() {
+                LibaryOrderDialog orderDialog = new LibaryOrderDialog();
+                orderDialog.setOnItemChoose(new LibaryOrderDialog.OnItemChoose() {
                     @Override
                     public void onClick(int index) {
 
@@ -441,7 +441,7 @@ public class FragmentSettings extends Fragment {
                     }
                 });
 
-                listView.show(fm, "fragment_color_chooser");
+                orderDialog.show(fm, "fragment_color_chooser");
             }
         });
         LLpayapp.setOnClickListener(new View.OnClickListener() {
@@ -459,27 +459,27 @@ public class FragmentSettings extends Fragment {
      * shared field, and Cancel does not undo what was saved.
      */
     public void showPicker(View view) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialogConstraintsBuilder = inflater.inflate(R.layout.alert_ringtone_duration, null);
-        final DiscreteSeekBar discrete1 = (DiscreteSeekBar) dialogConstraintsBuilder.findViewById(R.id.discrete1);
-        final TextView value = (TextView) dialogConstraintsBuilder.findViewById(R.id.value);
+        View dialogView = inflater.inflate(R.layout.alert_ringtone_duration, null);
+        final DiscreteSeekBar discrete1 = (DiscreteSeekBar) dialogView.findViewById(R.id.discrete1);
+        final TextView value = (TextView) dialogView.findViewById(R.id.value);
         discrete1.setProgress(MusicPreferance.getRingtoneDuration(getActivity()));
         discrete1.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
             @Override
             public int transform(int progress) {
-                int i = progress * 1;
-                MusicPreferance.setRingtoneDuration(getActivity(), i);
-                value.setText("Ringtone Duration " + Integer.toString(i) + " Second");
-                return i;
+                int seconds = progress * 1;
+                MusicPreferance.setRingtoneDuration(getActivity(), seconds);
+                value.setText("Ringtone Duration " + Integer.toString(seconds) + " Second");
+                return seconds;
             }
         });
-        alertDialog.setView(dialogConstraintsBuilder);
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.setCanceledOnTouchOutside(false);
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCanceledOnTouchOutside(false);
 
-        alertDialog1.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener()
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener()
 
         {
             public void onClick(DialogInterface dialog, int which) {
@@ -494,12 +494,12 @@ public class FragmentSettings extends Fragment {
 
             }
         });
-        alertDialog1.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog1.show();
+        alertDialog.show();
     }
 
     /**
