@@ -558,7 +558,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Sli
                 // the path, and the panel is expanded. This needs mLayout, so it must run after
                 // initiSlidingUpPanel. http and content URIs are only logged.
                 if (data.getScheme().equalsIgnoreCase("file")) {
-                    String path = data.getPath().toString();
+                    String path = data.getPath();
                     if (!TextUtils.isEmpty(path)) {
 
                         MediaController.getInstance().cleanupPlayer(context, true, true);

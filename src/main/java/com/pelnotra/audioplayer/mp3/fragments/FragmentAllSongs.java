@@ -298,9 +298,9 @@ public class  FragmentAllSongs extends Fragment {
                 String files[] = src.list();
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    String childPath = new File(src, files[i]).getPath();
+                    String dstPath = dst.getPath();
+                    copyFileOrDirectory(childPath, dstPath);
 
                 }
             } else {

@@ -183,9 +183,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 songList.addAll(songDetailArrayList);
                 songListAdaper.notifyDataSetChanged();
                 if (songDetailArrayList.size() == 0) {
-                    relPLNoDataFound.setVisibility(relPLNoDataFound.VISIBLE);
+                    relPLNoDataFound.setVisibility(View.VISIBLE);
                 } else {
-                    relPLNoDataFound.setVisibility(relPLNoDataFound.GONE);
+                    relPLNoDataFound.setVisibility(View.GONE);
                 }
             }
         });
