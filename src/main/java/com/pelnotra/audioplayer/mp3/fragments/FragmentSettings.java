@@ -167,7 +167,6 @@ public class FragmentSettings extends Fragment {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
         tvversionname.setText("V " + pInfo.versionName);
         toastMessage = new ToastMessage(getActivity());
 
@@ -324,7 +323,6 @@ public class FragmentSettings extends Fragment {
                 int sizeLimit = value * 20;
                 MusicPreferance.saveSongSizeLimit(getActivity(), sizeLimit);
 
-                int newValue = sizeLimit / 1024;
 
 
                 // The label scales the stored limit by 1000 before formatting it. For a limit of
@@ -483,7 +481,6 @@ public class FragmentSettings extends Fragment {
 
         {
             public void onClick(DialogInterface dialog, int which) {
-                String s = value.getText().toString();
 
 
                 dialog.dismiss();
